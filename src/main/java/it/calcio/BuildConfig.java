@@ -1,0 +1,14 @@
+package it.calcio;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "it.calcio";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final boolean TEST = true;
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,128 @@
+package it.calcio.Database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import it.calcio.R;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Opens a database file that is copied from the assets folder into the app's databases folder,
+ * instead of building tables in onCreate.
+ */
+public class DatabaseClass extends SQLiteOpenHelper {
+	
+	String DB_PATH="";
+	static String DB_NAME="";
+	private SQLiteDatabase db;
+	private final Context myContext;
+	private static final int DB_VERSION = 2;
+	
+
+	public DatabaseClass(Context context){
+		super(context, context.getResources().getString(R.string.db_name), null, DB_VERSION);
+		this.myContext = context;  
+	}	
+
+
+	@Override
+	public void onCreate(SQLiteDatabase arg0) {
+	}
+
+
+	@Override
+	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	}
+	
+	/**
+	 * Returns null if the file cannot be opened. Flag 0 is OPEN_READWRITE and does not create the
+	 * file.
+	 */
+	public SQLiteDatabase openDatabase() {
+		SQLiteDatabase ilDb = null;
+		DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+		DB_NAME = myContext.getResources().getString(R.string.db_name);
+		String myPath = DB_PATH + DB_NAME;
+		try{
+			db=SQLiteDatabase.openDatabase(myPath, null, 0);
+		}catch (SQLiteException e) {
+			System.out.println("errore apertura db");
+			return ilDb;
+		}
+
+		ilDb = db;
+		return ilDb;
+	}
+	
+	
+	/**
+	 * Treats the database as absent when it cannot be opened or its stored version is below 2. In
+	 * that case it copies the asset over it and reopens it.
+	 */
+	public SQLiteDatabase verificaDB() throws IOException {
+		DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+		DB_NAME = myContext.getResources().getString(R.string.db_name);
+		String myPath = DB_PATH + DB_NAME;
+		boolean esiste=false;
+
+		try {
+			db=SQLiteDatabase.openDatabase(myPath, null, 0);
+			if (db != null) {
+				esiste = true;
+			}else{
+				esiste = false;
+			}
+			if(esiste)if(db.getVersion()<2) esiste = false;
+		}catch ( SQLiteException e) {
+			e.printStackTrace();
+		}	   
+
+		if(esiste){
+			System.out.println("db gia presente");
+		}else if(!esiste){
+			System.out.println("db non presente");
+			// Creating the database through the helper makes the databases folder exist before the
+			// copy writes into it.
+			this.getWritableDatabase();
+			close();
+			copyDatabase();
+			db=openDatabase();
+		}
+		return db;
+	}
+
+
+//Copia il DataBase dalla cartella assets alla memoria del device
+	public void copyDatabase() throws IOException{
+		// Uses DB_PATH and DB_NAME, so one of the open methods must have set them first.
+		try {
+			InputStream myInput = myContext.getAssets().open(DB_NAME);
+			String outFileName = DB_PATH + DB_NAME;
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			byte[] buffer = new byte[1024];
+			int length;
+			// Copies in 1024-byte chunks and stops when read returns -1 at end of stream.
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+			myOutput.close();
+			myInput.close();
+			if(db!=null) db.setVersion(DB_VERSION);
+			System.out.println("db copiato");
+		}
+		catch (FileNotFoundException e) {
+			System.out.println("Errore durante la copia del db");
+			e.printStackTrace();
+		}
+	}
+	
+	
+}
