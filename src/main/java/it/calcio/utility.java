@@ -194,13 +194,13 @@ public class utility {
 	 */
 	public static String[] cercaPartitaBanner(){
 	
-		ArrayList<section> lista=v.getListaSection();
+		ArrayList<section> lista=AppData.getListaSection();
 		String[] valori={"","","",""};
 		boolean trovata=false;
 		
 		int i=0;
 		while(i<lista.size() && !trovata){ //prima cerco tra le probabili/ufficiali
-			if(lista.get(i).getHeader_title().contains( v.FORMAZIONE_UFFICIALE ) || lista.get(i).getHeader_title().contains( v.PROBABILE_FORMAZIONE )){
+			if(lista.get(i).getHeader_title().contains( AppData.FORMAZIONE_UFFICIALE ) || lista.get(i).getHeader_title().contains( AppData.PROBABILE_FORMAZIONE )){
 				valori[0]=lista.get(i).getHeader_title();
 				valori[1]=((Row) lista.get(i).getRows().get(0)).getTypeDay();
 				valori[2]=((Row) lista.get(i).getRows().get(0)).getTitle();
@@ -212,7 +212,7 @@ public class utility {
 		
 		if(!trovata){ //se non trovata, cerco tra le storiche
 			for(i=0;i<lista.size();i++){
-				if(lista.get(i).getHeader_title().contains( v.FORMAZIONE_STORICA )){
+				if(lista.get(i).getHeader_title().contains( AppData.FORMAZIONE_STORICA )){
 					valori[0]=lista.get(i).getHeader_title();
 					valori[1]=((Row) lista.get(i).getRows().get(0)).getTypeDay();
 					valori[2]=((Row) lista.get(i).getRows().get(0)).getTitle();
@@ -227,11 +227,11 @@ public class utility {
 	}
 	
 	/**
-	 * IDs are assigned as list positions in v.setListaSection, so a match returns that same index.
+	 * IDs are assigned as list positions in AppData.setListaSection, so a match returns that same index.
 	 * Returns -1 when no section has the ID.
 	 */
 	public static int cercaSection_da_ID(int ID){
-		ArrayList<section> lista=v.getListaSection();
+		ArrayList<section> lista=AppData.getListaSection();
 		for(int i=0; i<lista.size(); i++){
 			if(((Row) lista.get(i).getRows().get(0)).getID()==ID){
 				return i;
@@ -265,7 +265,7 @@ public class utility {
 		String s;
 		try{
 			String query_sql="SELECT * FROM Audio WHERE Audio.codGiocatore=?";
-			Cursor c=v.db.rawQuery(query_sql, new String[]{cod}); 
+			Cursor c=AppData.db.rawQuery(query_sql, new String[]{cod}); 
 			if(c.getCount()>0){
 				if (c.moveToNext()) {
 					s=c.getString(1);	
@@ -323,7 +323,7 @@ public class utility {
 		try{
 			ContentValues args = new ContentValues();
 		    args.put("versione", versioneUPDATE);
-		    v.db.update("Audio", args, "codGiocatore=?", new String[]{cod});
+		    AppData.db.update("Audio", args, "codGiocatore=?", new String[]{cod});
 		}catch(Exception e){}
 		
 	}
@@ -334,7 +334,7 @@ public class utility {
 			valori.put("codGiocatore",cod); 
 			valori.put("versione", versioneUPDATE); 
 
-			v.db.insert("Audio", null,valori ); 
+			AppData.db.insert("Audio", null,valori ); 
 		}catch(Exception e){}
 		
 	}
@@ -409,7 +409,7 @@ public class utility {
 	
 	public static void setTracker(String name){
 		
-		if(v.mFirebaseAnalytics!=null){
+		if(AppData.mFirebaseAnalytics!=null){
 			try{
 				// Example: "Gol & Cori" becomes "Gol_e_Cori". Names of 40 or more characters are
 				// cut to 39, within Firebase's 40-character event name limit.
@@ -417,10 +417,10 @@ public class utility {
 				if (nameMod.length() >=40){
 					nameMod= nameMod.substring(0,39);
 				}
-				if(v.mFirebaseAnalytics!=null){
+				if(AppData.mFirebaseAnalytics!=null){
 					Bundle bundle = new Bundle();
 					bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, nameMod);
-					v.mFirebaseAnalytics.logEvent(nameMod, bundle);	
+					AppData.mFirebaseAnalytics.logEvent(nameMod, bundle);	
 				}
 			}catch(Exception e){}
 		}

@@ -62,10 +62,9 @@ public class ListaCori extends Activity {
         caricaPubblicita();
         setHeader();
 
-        Bundle extras = this.getIntent().getExtras();
-        // The launching intent must carry an extras bundle. "id", when present, names a coro to
-        // open as soon as the list is loaded.
-        id_coro_push= extras.getString("id");
+        // "id", when present, names a coro to open as soon as the list is loaded; without it
+        // (or without any extras) it stays null.
+        id_coro_push= this.getIntent().getStringExtra("id");
 
         // A cached list skips the network. Otherwise connectivity is checked before the spinner
         // starts and the download begins.

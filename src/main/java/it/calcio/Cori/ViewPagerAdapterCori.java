@@ -34,7 +34,7 @@ import it.calcio.R;
 import it.calcio.Splash.SplashActivity;
 import it.calcio.model.coro;
 import it.calcio.utility;
-import it.calcio.v;
+import it.calcio.AppData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,10 +109,10 @@ public class ViewPagerAdapterCori extends PagerAdapter {
             TextView TxtAscolta = (TextView) layout.findViewById(R.id.textAscolta) ;
             TxtAscolta.setTypeface(HomeActivity.fontNormale);
 
-            // Opened lazily into the shared v.db, which the version helpers below query.
-            if (v.db == null) {
+            // Opened lazily into the shared AppData.db, which the version helpers below query.
+            if (AppData.db == null) {
                 DatabaseClass dbprova = new DatabaseClass(context);
-                v.db = dbprova.openDatabase();
+                AppData.db = dbprova.openDatabase();
             }
 
             // The player is shared with the caller and created here only if none was passed in.
@@ -537,7 +537,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                     + "Audio"
                     + " WHERE " + "Audio" + "."+"codGiocatore" + "=?";
 
-            Cursor contacts = v.db.rawQuery(query_sql, new String[]{cod});
+            Cursor contacts = AppData.db.rawQuery(query_sql, new String[]{cod});
             System.out.println("count: " + contacts.getCount());
 
             if (contacts.getCount() > 0 && contacts.moveToNext()) {
@@ -563,7 +563,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
         try {
             ContentValues args = new ContentValues();
             args.put("versione", versioneUPDATE);
-            v.db.update("Audio", args, "codGiocatore"+ "=?", new String[]{cod});
+            AppData.db.update("Audio", args, "codGiocatore"+ "=?", new String[]{cod});
         } catch (Exception e) {
 
         }
@@ -578,7 +578,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
             ContentValues valori = new ContentValues();
             valori.put("codGiocatore", cod);
             valori.put("versione", versioneUPDATE);
-            v.db.insert("Audio", null, valori);
+            AppData.db.insert("Audio", null, valori);
 
         } catch (Exception e) {
 

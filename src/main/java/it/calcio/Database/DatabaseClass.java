@@ -47,7 +47,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	 */
 	public SQLiteDatabase openDatabase() {
 		SQLiteDatabase ilDb = null;
-		DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+		DB_PATH = myContext.getApplicationInfo().dataDir+"/databases/";
 		DB_NAME = myContext.getResources().getString(R.string.db_name);
 		String myPath = DB_PATH + DB_NAME;
 		try{
@@ -67,7 +67,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	 * that case it copies the asset over it and reopens it.
 	 */
 	public SQLiteDatabase verificaDB() throws IOException {
-		DB_PATH = "/data/data/"+myContext.getApplicationContext().getPackageName()+"/databases/";
+		DB_PATH = myContext.getApplicationInfo().dataDir+"/databases/";
 		DB_NAME = myContext.getResources().getString(R.string.db_name);
 		String myPath = DB_PATH + DB_NAME;
 		boolean esiste=false;

@@ -26,7 +26,7 @@ import it.calcio.R;
 import it.calcio.REST;
 import it.calcio.model.objCheckVersion;
 import it.calcio.utility;
-import it.calcio.v;
+import it.calcio.AppData;
 
 import org.json.JSONObject;
 
@@ -288,8 +288,8 @@ public class SplashActivity extends Activity {
                     //CARICO IL DATABASE
                     DatabaseClass dbprova = new DatabaseClass(getBaseContext());
                     // The database is opened only after HomeActivity has been started; the result
-                    // goes into v.db.
-                    v.db = dbprova.openDatabase();
+                    // goes into AppData.db.
+                    AppData.db = dbprova.openDatabase();
                 }
             }
         };

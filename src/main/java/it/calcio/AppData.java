@@ -15,7 +15,7 @@ import it.calcio.model.section;
 
 import java.util.ArrayList;
 
-public class v {
+public class AppData {
 	
 	
 	public static FirebaseAnalytics mFirebaseAnalytics;
@@ -142,7 +142,7 @@ public class v {
 	}
 
 	public static void setListaFormStoriche(ArrayList<section> l){
-		v.formazioni=l;
+		AppData.formazioni=l;
 	}
 	
 	public static ArrayList<section> getListaFormStoriche(){
@@ -153,7 +153,7 @@ public class v {
 	}
 	
 	public static void setCalendario(ArrayList<Partita> l){
-		v.calendario=l;
+		AppData.calendario=l;
 	}
 	
 	public static ArrayList<Partita> getCalendario(){
