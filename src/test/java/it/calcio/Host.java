@@ -17,9 +17,12 @@ import it.calcio.Splash.SplashActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,7 @@ public final class Host {
 
 	private static ApiServer server;
 	private static Path data;
+	private static FileLock lock;
 
 	public static final String VERSION_OK = "{\"checkVersion\":{\"minimumVersion\":\"1.0\",\"lastVersion\":\"1.0\","
 			+ "\"url\":\"https://www.example.org/store\"},\"requestFeedback\":{\"showFeedbackAlert\":false}}";
@@ -42,6 +46,9 @@ public final class Host {
 	/** Clears the served data, the request log, AppData and the started activities. */
 	public static void reset() throws Exception {
 		if (server == null) {
+			// Test JVMs run one at a time on port 443: the lock waits for another one to end.
+			lock = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), "calcio-api.lock"),
+					StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
 			data = Files.createTempDirectory("api");
 			server = ApiServer.start(data, 443);
 		}
