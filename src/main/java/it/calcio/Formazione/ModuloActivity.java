@@ -506,6 +506,8 @@ public class ModuloActivity extends Activity {
     	Intent intent=new Intent(getApplicationContext(), GiocatoreActivity.class);
 			
     	intent.putExtra("pos", lista_giocatori.get(pos).getPos());
+    	// The line-up's own section, which need not be the first one.
+    	intent.putExtra("tipo", AppData.index_section);
     	//x lo storico
     	if(posTipoForm!=-1 && posForm!=-1){
         	intent.putExtra("posTipoForm", posTipoForm);
