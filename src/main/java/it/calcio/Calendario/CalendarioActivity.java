@@ -143,10 +143,10 @@ public class CalendarioActivity extends Activity {
 
 				@Override
 				public void handleMessage(Message msg) {
-					// The message must carry a Boolean under "esito"; false shows the server
+					// "esito" is false, or null for a non-200 answer; either shows the server
 					// error.
-					boolean esito = (Boolean) msg.getData().getSerializable(
-							"esito");
+					boolean esito = Boolean.TRUE.equals(msg.getData().getSerializable(
+							"esito"));
 
 					if (!esito) {
 						errore(getResources().getString(R.string.err_server));

@@ -159,12 +159,12 @@ public class ListaCori extends Activity {
 
     public void scaricaDati(){
 
-        // Created on the main thread in onCreate, so messages are handled there. A false "esito"
-        // shows the server error and leaves the spinner visible.
+        // Created on the main thread in onCreate, so messages are handled there. A false or null
+        // "esito" shows the server error and leaves the spinner visible.
         handlerDati=new Handler(){
             public void handleMessage(Message msg){
 
-                boolean esito= ((Boolean) msg.getData().getSerializable("esito"));
+                boolean esito= Boolean.TRUE.equals(msg.getData().getSerializable("esito"));
                 if (!esito)
                     errore(getResources().getString(R.string.err_server));
 

@@ -82,12 +82,12 @@ public class ListaStoricheActivity extends Activity {
 
 	
 	public void scaricaDati(){
-		// Created on the main thread, so handleMessage runs there and can touch views. The message
-		// must carry a Boolean "esito", or unboxing fails.
+		// Created on the main thread, so handleMessage runs there and can touch views. A false or
+		// null "esito" (null for a non-200 answer) shows the server error.
 		handlerDati = new Handler(){
 			@Override
 			public void handleMessage(Message msg2) {
-				boolean esito=(Boolean)msg2.getData().getSerializable("esito");
+				boolean esito=Boolean.TRUE.equals(msg2.getData().getSerializable("esito"));
 				if(!esito){
 					ListaStoricheActivity.this.errore(ListaStoricheActivity.this.getResources().getString(R.string.err_server));				
 				}else{

@@ -107,13 +107,13 @@ public class ListaPartnersActivity extends Activity {
 
 	public void scaricaDati() {
 		
-		// The task reports through the Serializable Boolean "esito". false shows the server error;
+		// The task reports through the Serializable Boolean "esito". false or null shows the server error;
 		// true binds the list from AppData and hides the spinner.
 		handlerDati = new Handler() {
             @Override
             public void handleMessage(Message msg) {
             	
-                boolean esito = (Boolean) msg.getData().getSerializable("esito");
+                boolean esito = Boolean.TRUE.equals(msg.getData().getSerializable("esito"));
 
                 if (!esito)
                 	errore(getResources().getString(R.string.err_server)); 
