@@ -49,13 +49,7 @@ public class Launcher {
 					Settings.Secure.ANDROID_ID, "launcher-device");
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("it.calcio");
 			Robolectric.buildActivity(SplashActivity.class, launch).setup();
-			Intent next = null;
-			for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-				shadowOf(Looper.getMainLooper()).idle();
-				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
-			if (next == null)
-				throw new AssertionError("the splash opened nothing");
+			Intent next = Host.started();
 			System.out.println("Started: " + next.getComponent().getClassName());
 			Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().visible().get();
 			shadowOf(Looper.getMainLooper()).idle();
