@@ -146,6 +146,7 @@ public class utility {
 			context.getPackageManager().getPackageInfo("com.twitter.android", 0);
 			intent=new Intent(Intent.ACTION_VIEW);
 			intent.setClassName("com.twitter.android",context.getResources().getString(R.string.id_pagina_twitter));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch(Exception e) {
 			Intent twitterIntentAlt = new Intent(Intent.ACTION_VIEW,Uri.parse(context.getResources().getString(R.string.pagina_twitter)));

@@ -120,8 +120,12 @@ public final class Host {
 
 	/** J1 as the launcher starts it, with the sample sections, up to the home screen. */
 	public static HomeActivity home(Intent launch) throws Exception {
+		return home(launch, sections());
+	}
+
+	public static HomeActivity home(Intent launch, String sections) throws Exception {
 		serve("App/checkVersion", VERSION_OK);
-		serve("App/updateSection", sections());
+		serve("App/updateSection", sections);
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		return follow(HomeActivity.class);
 	}

@@ -119,6 +119,7 @@ public class ListaCori extends Activity {
                     if (s.toString().trim()=="") {
                         listaadapter=true;
                         adapter = new AdapterListaCori(getBaseContext(),R.layout.riga_coro,lista);
+                        listView.setAdapter(adapter);
                     } else {
                         listaFiltrata=new ArrayList<coro>();
 

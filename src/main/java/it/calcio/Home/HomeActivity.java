@@ -507,7 +507,7 @@ public class HomeActivity extends Activity {
             lista = AppData.getListaSection();
         for (int i = 0; i < lista.size(); i++) {
 
-            if (lista.get(i).getRows().get(0).getActionTypeID().equals(type)) {
+            if (lista.get(i).getRows().get(0).getActionTypeID() != null && lista.get(i).getRows().get(0).getActionTypeID().equals(type)) {
 
                 for (int j = 0; j < lista.get(i).getRows().get(0).getPlayers().size(); j++) {
                     if (lista.get(i).getRows().get(0).getPlayers().get(j).getcodGiocatore().equals(pGiocatore)) {

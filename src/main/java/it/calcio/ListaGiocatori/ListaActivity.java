@@ -103,6 +103,7 @@ public class ListaActivity extends Activity {
 						}else if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_passato.png")){
 							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());
 						}
+						list.setAdapter(adapter);
 					}
 					else {
 						l = new ArrayList<Giocatore>();

@@ -120,6 +120,7 @@ public class MarcatoriActivity extends Activity {
 						listaadapter = true;
 					if (section.getRows().get(0).getPlayer_shirt().equals("_rosa.png"))
 						adapter = new AdapterListaMarcatori(getBaseContext(), R.layout.riga_marcatore, lista_giocatori);
+					list.setAdapter(adapter);
 					} else {
 						// Case-insensitive prefix match on surname: "ros" matches "ROSSI" but not
 						// "DEROSSI".
@@ -146,7 +147,7 @@ public class MarcatoriActivity extends Activity {
 
 						adapter = new AdapterListaMarcatori(getBaseContext(),
 								R.layout.riga_marcatore, listaFiltrata);
-						list.setAdapter(adapter);
+					list.setAdapter(adapter);
 					}
 
 				}

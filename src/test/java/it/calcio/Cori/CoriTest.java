@@ -112,7 +112,7 @@ public class CoriTest {
 		Host.serve("App/cori", CORI);
 		ListaCori l = loaded(Robolectric.buildActivity(ListaCori.class).setup().get());
 		TextView search = l.findViewById(R.id.textRicercaCoro);
-		String[][] cases = {{"otte", "Notte di Coppa"}, {"CANTO", "Canto del Porto"}, {" curva ", "Inno della Curva"}, {"zz", ""},
+		String[][] cases = {{"otte", "Notte di Coppa"}, {"CANTO", "Canto del Porto"}, {" curva ", "Inno della Curva"}, {"zz", ""}, {" ", "Inno della Curva|Canto del Porto|Notte di Coppa"},
 				{"", "Inno della Curva|Canto del Porto|Notte di Coppa"}};
 		for (String[] c : cases) {
 			search.setText(c[0]);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -153,6 +154,18 @@ public class HomeActivityTest {
 			assertNull(i.getPackage());
 			assertNull(shadowOf(Host.app()).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void twitterOpensItsAppWhenInstalled() throws Exception {
+		PackageInfo twitter = new PackageInfo();
+		twitter.packageName = "com.twitter.android";
+		shadowOf(Host.app().getPackageManager()).installPackage(twitter);
+
+		HomeActivity home = Host.home();
+		home.findViewById(R.id.imageTwitter).performClick();
+		Intent i = Host.started();
+		assertEquals(new ComponentName("com.twitter.android", home.getString(R.string.id_pagina_twitter)), i.getComponent());
 	}
 
 	@Test

@@ -31,10 +31,14 @@ public class PushRoutingTest {
 
 	/** J1 launched with these string extras (key, value, ...); returns what Home opened, or null. */
 	private static Intent push(String... kv) throws Exception {
+		return pushWith(Host.sections(), kv);
+	}
+
+	private static Intent pushWith(String sections, String... kv) throws Exception {
 		Intent launch = new Intent(Host.app(), SplashActivity.class);
 		for (int i = 0; i < kv.length; i += 2)
 			launch.putExtra(kv[i], kv[i + 1]);
-		Host.home(launch);
+		Host.home(launch, sections);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(Host.app()).getNextStartedActivity();
 	}
@@ -69,6 +73,10 @@ public class PushRoutingTest {
 		assertTarget("ListaGiocatori.GiocatoreActivity", i);
 		assertEquals(12, i.getIntExtra("tipo", -1));
 		assertEquals(2, i.getIntExtra("pos", -1));
+		// a link row without actionTypeID (section 6) before the past roster is skipped
+		i = pushWith(Host.sections().replace(",\"actionTypeID\":\"7\"", ""), "a", "4", "p", "g23");
+		assertTarget("ListaGiocatori.GiocatoreActivity", i);
+		assertEquals(12, i.getIntExtra("tipo", -1));
 	}
 
 	@Test

@@ -76,6 +76,10 @@ public class ListaActivityTest {
 		i = tap(list, 0);
 		assertEquals(1, i.getIntExtra("pos", -1));
 		assertEquals(1, i.getIntExtra("tipo", -1));
+		// a blank filter shows the full list again, which taps then read
+		cognome.setText(" ");
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(0, tap(list, 0).getIntExtra("pos", -1));
 	}
 
 	@Test

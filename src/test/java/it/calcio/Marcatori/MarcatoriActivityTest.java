@@ -67,6 +67,9 @@ public class MarcatoriActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		cognome.setText("VER");
 		assertEquals(1, list.getAdapter().getCount());
+		cognome.setText(" ");
+		assertEquals(3, list.getAdapter().getCount());
+		cognome.setText("VER");
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent i = Host.started();
 		assertEquals(GiocatoreActivity.class.getName(), i.getComponent().getClassName());
