@@ -130,8 +130,13 @@ public final class Host {
 		return follow(HomeActivity.class);
 	}
 
+	/** J1 from the launcher, with the server publishing these sections, up to the home screen. */
+	public static HomeActivity home(String sections) throws Exception {
+		return home(new Intent(app(), SplashActivity.class), sections);
+	}
+
 	public static HomeActivity home() throws Exception {
-		return home(new Intent(app(), SplashActivity.class));
+		return home(sections());
 	}
 
 	static String player(int numero, String cognome, String ruolo, String audio, String soprannomi) {

@@ -16,14 +16,12 @@ import it.calcio.Home.HomeActivity;
 import it.calcio.Host;
 import it.calcio.ListaGiocatori.GiocatoreActivity;
 import it.calcio.R;
-import it.calcio.Splash.SplashActivity;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,10 +40,7 @@ public class ModuloActivityTest {
 
 	/** J1 with these sections, the banner tap, and the line-up screen built from its intent. */
 	private static ModuloActivity open(String sections) throws Exception {
-		Host.serve("App/checkVersion", Host.VERSION_OK);
-		Host.serve("App/updateSection", sections);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		HomeActivity home = Host.follow(HomeActivity.class);
+		HomeActivity home = Host.home(sections);
 		home.findViewById(R.id.layout_stadio).performClick();
 		return Host.follow(ModuloActivity.class);
 	}

@@ -18,14 +18,12 @@ import it.calcio.AppData;
 import it.calcio.Host;
 import it.calcio.Info.InfoActivity;
 import it.calcio.R;
-import it.calcio.Splash.SplashActivity;
 
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -38,14 +36,6 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.reset();
-	}
-
-	/** J1 with these sections, up to Home. */
-	static HomeActivity homeWith(String sections) throws Exception {
-		Host.serve("App/checkVersion", Host.VERSION_OK);
-		Host.serve("App/updateSection", sections);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		return Host.follow(HomeActivity.class);
 	}
 
 	static void tap(ListView list, int p) {
@@ -124,7 +114,7 @@ public class HomeActivityTest {
 		// without the official section: banner and tap take the historic one (now index 10)
 		String s = Host.sections();
 		String official = "\"header_title\":\"FORMAZIONE UFFICIALE\"},";
-		home = homeWith("[" + s.substring(s.indexOf(official) + official.length()));
+		home = Host.home("[" + s.substring(s.indexOf(official) + official.length()));
 		assertEquals("FORMAZIONE STORICA", text(home.getWindow().getDecorView(), R.id.textTipoFormazione));
 		assertEquals("Finale", text(home.getWindow().getDecorView(), R.id.textMatch));
 		home.findViewById(R.id.layout_stadio).performClick();

@@ -14,11 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import it.calcio.AppData;
-import it.calcio.Home.HomeActivity;
 import it.calcio.Host;
 import it.calcio.R;
 import it.calcio.Database.DatabaseClass;
-import it.calcio.Splash.SplashActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,13 +65,6 @@ public class AudioGiocatoreTest {
 		Host.waitFor(() -> !a.adapter.dialog.isShowing());
 	}
 
-	/** J1 again, with the server now publishing other sections. */
-	static void homeWith(String sections) throws Exception {
-		Host.serve("App/updateSection", sections);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		Host.follow(HomeActivity.class);
-	}
-
 	@Test
 	public void clipIsDownloadedStoredPlayedAndRefetchedOnlyForNewVersion() throws Exception {
 		Host.home();
@@ -94,7 +84,7 @@ public class AudioGiocatoreTest {
 
 		// The server now publishes version 3 of Rossi's clip.
 		Host.serve("App/Resources/audio/g21.mp3", "clip-3");
-		homeWith(Host.sections().replace("\"Audio\":\"1\"", "\"Audio\":\"3\""));
+		Host.home(Host.sections().replace("\"Audio\":\"1\"", "\"Audio\":\"3\""));
 		GiocatoreActivity b = open(0);
 		clickAndWait(b, R.id.layoutAudio);
 		assertTrue(b.mp.isPlaying());

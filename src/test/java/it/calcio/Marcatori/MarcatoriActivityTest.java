@@ -11,14 +11,12 @@ import it.calcio.Home.HomeActivity;
 import it.calcio.Host;
 import it.calcio.ListaGiocatori.GiocatoreActivity;
 import it.calcio.R;
-import it.calcio.Splash.SplashActivity;
 
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J8: the scorers list opened from Home's action-3 row. */
@@ -32,10 +30,7 @@ public class MarcatoriActivityTest {
 
 	/** J1 with these sections, then a tap on Home's scorers row (position 1). */
 	private static MarcatoriActivity open(String sections) throws Exception {
-		Host.serve("App/checkVersion", Host.VERSION_OK);
-		Host.serve("App/updateSection", sections);
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		HomeActivity home = Host.follow(HomeActivity.class);
+		HomeActivity home = Host.home(sections);
 		ListView rows = home.findViewById(R.id.listViewSection);
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		return Host.follow(MarcatoriActivity.class);
