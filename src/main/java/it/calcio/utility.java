@@ -93,27 +93,42 @@ public class utility {
 	 * minimum 1.2 and latest 1.5, app 1.1 gives 4, app 1.3 gives 3 and app 1.5 gives 0.
 	 */
 	public static int checkVersion(objCheckVersion.CheckVersion obCV,Context context){
-		double minimumVersion=Double.parseDouble(obCV.getMinimumVersion());
-		double lastVersion=Double.parseDouble(obCV.getLastVersion());
-		double versionAPP=Double.parseDouble(getVersionApp(context));
+		String minimumVersion=obCV.getMinimumVersion();
+		String lastVersion=obCV.getLastVersion();
+		String versionAPP=getVersionApp(context);
 
-		if(versionAPP==minimumVersion && lastVersion==minimumVersion){
+		if(confrontaVersioni(versionAPP,minimumVersion)==0 && confrontaVersioni(lastVersion,minimumVersion)==0){
 			//ok versione 
 			System.out.println("OK versione");
 			return 0;
 		}else{
 			//verifico se è richiesto un aggiornamento obbligatorio o facoltativo
-				if(versionAPP<minimumVersion){
+				if(confrontaVersioni(versionAPP,minimumVersion)<0){
 					// obligatorio
 					System.out.println("4- Aggiornamento obbligatorio");
 					return 4;
 				}else{
 					//	facoltativo
-					if(versionAPP>=minimumVersion && lastVersion>versionAPP){
+					if(confrontaVersioni(versionAPP,minimumVersion)>=0 && confrontaVersioni(lastVersion,versionAPP)>0){
 						System.out.println("3- Aggiornamento richiesto");
 						return 3;
 					}
 				}
+		}
+		return 0;
+	}
+
+	/**
+	 * Compares dotted versions part by part as whole numbers, a missing part counting as 0: 1.10
+	 * is above 1.9 and 1.0 equals 1.0.0. Negative, zero or positive as a is below, equal to or
+	 * above b.
+	 */
+	static int confrontaVersioni(String a, String b){
+		String[] pa=a.split("\\."), pb=b.split("\\.");
+		for(int i=0;i<Math.max(pa.length,pb.length);i++){
+			int x=i<pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y=i<pb.length ? Integer.parseInt(pb[i]) : 0;
+			if(x!=y) return Integer.compare(x,y);
 		}
 		return 0;
 	}
@@ -277,6 +292,7 @@ public class utility {
 			}else{
 				s="null";
 			}
+			c.close();
 		}catch(Exception e){
 			s="null";
 		}
@@ -295,20 +311,22 @@ public class utility {
 		try {
 		      URLConnection ucon = url.openConnection();
 		     
-		      InputStream is = ucon.getInputStream();
-		      OutputStream output =new FileOutputStream(path);
-		      byte data[] = new byte[1024];
+		      // Both streams are closed on every path, an interrupted transfer included.
+		      try (InputStream is = ucon.getInputStream();
+		           OutputStream output =new FileOutputStream(path)) {
+		          byte data[] = new byte[1024];
 
-		      long total = 0;
+		          long total = 0;
 
-		      while ((count = is.read(data)) != -1) {
-		          total += count;
-		          output.write(data, 0, count);
+		          while ((count = is.read(data)) != -1) {
+		              total += count;
+		              output.write(data, 0, count);
+		          }
+
+		          output.flush();
+		          output.close();
+		          is.close();
 		      }
-
-		      output.flush();
-		      output.close();
-		      is.close();
 		      return true;
 		  } catch (IOException e) {}
 		

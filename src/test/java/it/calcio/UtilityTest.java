@@ -21,6 +21,10 @@ public class UtilityTest {
 		assertEquals(4, check("1.2", "1.5"));
 		assertEquals(3, check("1.0", "1.5"));
 		assertEquals(0, check("1.0", "1.0"));
+		// Dotted versions compare part by part, whatever the number of parts.
+		assertEquals(3, check("1.0", "1.0.1"));
+		assertEquals(4, check("1.0.1", "1.0.1"));
+		assertEquals(0, check("1.0.0", "1"));
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class ArticoloActivity extends Activity{
 	@Override
 	  protected void onDestroy() {
 	    if (mAdView != null) {
-	      mAdView.pause();
+	      mAdView.destroy();
 	  }
 	    super.onDestroy();
 

@@ -155,13 +155,16 @@ public class ListaArticoli extends Activity {
 
 	 
 	 /**
-	  * The finish() after super.onDestroy() is what closes the screen when annulla or the error
-	  * dialog call this method directly.
+	  * A download still running when the system destroys the screen is cancelled, so its handler
+	  * never reaches a destroyed activity.
 	  */
 	 @Override
 		  public void onDestroy() {
 		    if (mAdView != null) {
 		      mAdView.destroy();
+		  }
+		    if (articoliASYNC != null) {
+		      articoliASYNC.cancel(true);
 		  }
 		    super.onDestroy();
 		    finish();
@@ -193,7 +196,7 @@ public class ListaArticoli extends Activity {
 			if (articoliASYNC != null) {
 				articoliASYNC.cancel(true);
 			}
-			onDestroy();
+			finish();
 		}
 
 		
@@ -242,7 +245,7 @@ public class ListaArticoli extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									onDestroy();
+									finish();
 								}
 							}).show();
 		}

@@ -169,13 +169,16 @@ public class CalendarioActivity extends Activity {
 
 	 
 	 /**
-	  * The finish() after super.onDestroy() closes the screen when annulla or the error dialog
-	  * call this method directly.
+	  * A download still running when the system destroys the screen is cancelled, so its handler
+	  * never reaches a destroyed activity.
 	  */
 	 @Override
 		  public void onDestroy() {
 		    if (mAdView != null) {
 		      mAdView.destroy();
+		  }
+		    if (calendarioASYNC != null) {
+		      calendarioASYNC.cancel(true);
 		  }
 		    super.onDestroy();
 		    finish();
@@ -207,7 +210,7 @@ public class CalendarioActivity extends Activity {
 			if (calendarioASYNC != null) {
 				calendarioASYNC.cancel(true);
 			}
-			onDestroy();
+			finish();
 		}
 
 		
@@ -256,7 +259,7 @@ public class CalendarioActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									onDestroy();
+									finish();
 								}
 							}).show();
 		}

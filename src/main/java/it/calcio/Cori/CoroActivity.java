@@ -110,6 +110,11 @@ public class CoroActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		fermaAudio();
+		// Leaving the screen releases the player. A screen the system recreates keeps it, as a
+		// download still running may play through it.
+		if (mp != null && isFinishing()) {
+			mp.release();
+		}
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

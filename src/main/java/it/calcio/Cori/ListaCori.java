@@ -116,7 +116,7 @@ public class ListaCori extends Activity {
 
                 if (lista!=null) {
 
-                    if (s.toString().trim()=="") {
+                    if (s.toString().trim().equals("")) {
                         listaadapter=true;
                         adapter = new AdapterListaCori(getBaseContext(),R.layout.riga_coro,lista);
                         listView.setAdapter(adapter);
@@ -215,9 +215,7 @@ public class ListaCori extends Activity {
                 .setMessage(tipoErrore)
                 .setNeutralButton("Chiudi", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface di, int which) {
-                        // Closing the dialog goes through onDestroy, which releases the ad, drops
-                        // the lists and finishes.
-                        onDestroy();
+                        finish();
                     }
                 })
                 .show();
@@ -274,6 +272,10 @@ public class ListaCori extends Activity {
         super.onDestroy();
         if (mAdView!=null)
             mAdView.destroy();
+        // A download still running when the system destroys the screen is cancelled, so its
+        // handler never reaches a destroyed activity.
+        if (coriASYNC!=null)
+            coriASYNC.cancel(true);
 
         lista=null;
         listaFiltrata=null;
@@ -300,7 +302,7 @@ public class ListaCori extends Activity {
         if (coriASYNC!=null)
             coriASYNC.cancel(true);
 
-        this.onDestroy();
+        this.finish();
     }
 
     @Override

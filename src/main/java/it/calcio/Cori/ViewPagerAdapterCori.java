@@ -498,21 +498,21 @@ public class ViewPagerAdapterCori extends PagerAdapter {
             String urlString = baseURL + fileName +".mp3";
             URL url = new URL(urlString);
             URLConnection conection = url.openConnection();
-            InputStream input = conection.getInputStream();
+            // Both streams are closed on every path, an interrupted transfer included.
+            try (InputStream input = conection.getInputStream();
+                 OutputStream output = new FileOutputStream(inputFile)) {
 
-
-            OutputStream output = new FileOutputStream(inputFile);
-
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count ;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count ;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                }
+                output.flush();
+                output.close();
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
 
             System.out.println("***AUDIO SCARICATO***");
 
@@ -546,6 +546,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                 // second column of the Audio table.
                 version = contacts.getString( 1 ) ;
             }
+            contacts.close();
 
         } catch (Exception e) {
 

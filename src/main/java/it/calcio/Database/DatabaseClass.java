@@ -88,6 +88,8 @@ public class DatabaseClass extends SQLiteOpenHelper {
 			System.out.println("db gia presente");
 		}else if(!esiste){
 			System.out.println("db non presente");
+			// The handle on an old file is closed before the copy overwrites it.
+			if(db!=null) db.close();
 			// Creating the database through the helper makes the databases folder exist before the
 			// copy writes into it.
 			this.getWritableDatabase();
@@ -103,19 +105,24 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	public void copyDatabase() throws IOException{
 		// Uses DB_PATH and DB_NAME, so one of the open methods must have set them first.
 		try {
-			InputStream myInput = myContext.getAssets().open(DB_NAME);
 			String outFileName = DB_PATH + DB_NAME;
-			OutputStream myOutput = new FileOutputStream(outFileName);
-			byte[] buffer = new byte[1024];
-			int length;
-			// Copies in 1024-byte chunks and stops when read returns -1 at end of stream.
-			while ((length = myInput.read(buffer))>0){
-				myOutput.write(buffer, 0, length);
+			// Both streams are closed on every path, a failed read or write included.
+			try (InputStream myInput = myContext.getAssets().open(DB_NAME);
+				 OutputStream myOutput = new FileOutputStream(outFileName)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				// Copies in 1024-byte chunks and stops when read returns -1 at end of stream.
+				while ((length = myInput.read(buffer))>0){
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+				myOutput.close();
+				myInput.close();
 			}
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
-			if(db!=null) db.setVersion(DB_VERSION);
+			// The version goes to the copied file, through a handle of its own.
+			SQLiteDatabase copiato = SQLiteDatabase.openDatabase(outFileName, null, 0);
+			copiato.setVersion(DB_VERSION);
+			copiato.close();
 			System.out.println("db copiato");
 		}
 		catch (FileNotFoundException e) {

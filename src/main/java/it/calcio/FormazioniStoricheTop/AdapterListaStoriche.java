@@ -26,6 +26,20 @@ public class AdapterListaStoriche extends ArrayAdapter<Row> {
 		super(context, textViewResourceId, l);
 	}
 
+	/**
+	 * Match rows and header rows have their own layouts, so the list recycles each kind only into
+	 * rows of the same kind.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).getType_match()!=null ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 

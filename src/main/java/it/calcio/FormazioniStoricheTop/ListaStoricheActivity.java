@@ -103,14 +103,15 @@ public class ListaStoricheActivity extends Activity {
 	}
 
 	/**
-	 * Back, the header bar and the error dialog all close the screen through here. It pauses the
-	 * ad and then finishes the activity.
+	 * Releases the ad and cancels a download still running when the system destroys the screen,
+	 * so its handler never reaches a destroyed activity.
 	 */
 	@Override
 	public void onDestroy() {
 		if (mAdView != null) {
-			mAdView.pause();
+			mAdView.destroy();
 		}
+		if(storicheASYNC!=null)storicheASYNC.cancel(true);
 		super.onDestroy();
 		finish();
 	}
@@ -154,7 +155,7 @@ public class ListaStoricheActivity extends Activity {
 	public void annulla(){
 		// Stops the pending download before the screen closes.
 		if(storicheASYNC!=null)storicheASYNC.cancel(true);
-		onDestroy();
+		finish();
 	}
 	
 	public void setHeader(){
@@ -192,7 +193,7 @@ public class ListaStoricheActivity extends Activity {
 		.setNeutralButton("Chiudi", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				onDestroy();							
+				finish();
 			}  
 		}) 
 		.show(); 

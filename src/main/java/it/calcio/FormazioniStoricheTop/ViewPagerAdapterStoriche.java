@@ -68,12 +68,15 @@ public class ViewPagerAdapterStoriche extends PagerAdapter {
     
     @Override
     public  CharSequence getPageTitle(int position) {
-        return lista.get(position).getHeader_title();
+        return lista==null ? null : lista.get(position).getHeader_title();
     }
     
+    /**
+     * With no list there is one page, whose instantiateItem restarts from the splash screen.
+     */
     @Override
     public int getCount() {
-        return lista.size();
+        return lista==null ? 1 : lista.size();
     }
 
     @Override

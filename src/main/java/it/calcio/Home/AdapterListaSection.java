@@ -40,7 +40,7 @@ public class AdapterListaSection extends ArrayAdapter<baseSection> {
 
         // Also stored in the field s, which each call overwrites with the row being drawn.
         s = getItem(position);
-        // local holder, the field is left untouched here
+        // local holder, kept in the field below for caricaImmagine
         ViewHolder viewHolder;
         // Rows are recycled: a new view stores its holder as its tag and a reused view hands it
         // back, so findViewById runs only once per inflated row.
@@ -57,6 +57,7 @@ public class AdapterListaSection extends ArrayAdapter<baseSection> {
             viewHolder = (ViewHolder) convertView.getTag();
 
         }
+        this.viewHolder = viewHolder;
         viewHolder.text_title.setText(s.getTitle());
         // This typeface is the static field that HomeActivity sets in onCreate before it creates
         // this adapter.

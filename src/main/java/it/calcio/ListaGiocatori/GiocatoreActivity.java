@@ -151,10 +151,17 @@ public class GiocatoreActivity extends Activity {
 	    	if(mp.isPlaying()) {
 	    		mp.stop(); 	
 	    	}
+	    	// Leaving the screen releases the player. A screen the system recreates keeps it, as a
+	    	// download still running may play through it.
+	    	if(isFinishing())
+	    		mp.release();
     	}
     	 if (mAdView != null) {
              mAdView.destroy();
          }
+    	// The static reference is dropped so it keeps no destroyed screen alive.
+    	if(giocatoreActivity==this)
+    		giocatoreActivity=null;
 	   
 	}
     

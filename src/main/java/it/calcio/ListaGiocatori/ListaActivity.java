@@ -96,7 +96,7 @@ public class ListaActivity extends Activity {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,int count) {
-					if(s.toString().trim()=="") {
+					if(s.toString().trim().equals("")) {
 						listaadapter=true;
 						if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_rosa.png")){
 							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());

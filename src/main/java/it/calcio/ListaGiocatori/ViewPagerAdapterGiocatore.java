@@ -596,21 +596,22 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
             URL url = new URL(c.getResources().getString(R.string.url_download_audio) + fileName + ".mp3");
             URLConnection ucon = url.openConnection();
 
-            InputStream is = ucon.getInputStream();
+            // Both streams are closed on every path, an interrupted transfer included.
+            try (InputStream is = ucon.getInputStream();
+                 OutputStream output = new FileOutputStream(myFile)) {
 
-            OutputStream output = new FileOutputStream(myFile);
+                byte data[] = new byte[1024];
+                long total = 0;
 
-            byte data[] = new byte[1024];
-            long total = 0;
+                while ((count = is.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                }
 
-            while ((count = is.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
+                output.flush();
+                output.close();
+                is.close();
             }
-
-            output.flush();
-            output.close();
-            is.close();
 
             // The return value is inverted: false means the file was fully written and true means
             // an IOException occurred. Every caller checks it with that meaning.
@@ -642,6 +643,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                 }
             } else
                 version = "null";
+            c.close();
         } catch (Exception e) {
         }
 

@@ -116,7 +116,7 @@ public class MarcatoriActivity extends Activity {
 						int before, int count) {
 
 					
-					if (s.toString().trim() == ""){
+					if (s.toString().trim().equals("")){
 						listaadapter = true;
 					if (section.getRows().get(0).getPlayer_shirt().equals("_rosa.png"))
 						adapter = new AdapterListaMarcatori(getBaseContext(), R.layout.riga_marcatore, lista_giocatori);

@@ -70,7 +70,8 @@ public class AdapterListaPartners extends ArrayAdapter<partner> {
 		File file_image  = new File(sdcardDir,"/"+appContext.getResources().getString(R.string.cartella)+"/banner/"+getItem(position).getID());
 
 
-		// When no file exists for this partner, the ImageView is not changed.
+		// When no file exists for this partner, the ImageView is cleared, so a recycled row shows
+		// no other partner's banner.
 		if(file_image.exists()){
 
 			//carico l'immagine da file
@@ -79,7 +80,8 @@ public class AdapterListaPartners extends ArrayAdapter<partner> {
 			Bitmap bm = BitmapFactory.decodeFile(file_image.toString());
 			viewHolder.image.setImageBitmap(bm);
 			viewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY); 
-		}
+		} else
+			viewHolder.image.setImageDrawable(null);
 
 
 		return convertView;

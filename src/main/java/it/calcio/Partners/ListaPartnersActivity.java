@@ -132,10 +132,10 @@ public class ListaPartnersActivity extends Activity {
 	
 	public void gestioneCLick(int pos){
 		
-		utility.setTracker("Partner_click_" + AppData.getListaPartners().get(pos).getTitolo());
-		
 		if (AppData.getListaPartners() != null)
 		{
+			utility.setTracker("Partner_click_" + AppData.getListaPartners().get(pos).getTitolo());
+
 			if (AppData.getListaPartners().get(pos).getSito() != null)
 				apriSitoWeb(AppData.getListaPartners().get(pos).getSito());	
 			else			
@@ -164,8 +164,7 @@ public class ListaPartnersActivity extends Activity {
 	}
 
 	/**
-	 * The dialog cannot be cancelled; its only button calls onDestroy, which finishes the
-	 * activity.
+	 * The dialog cannot be cancelled; its only button finishes the activity.
 	 */
 	public void errore(String tipoErrore) {
 
@@ -179,7 +178,7 @@ public class ListaPartnersActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								onDestroy();
+								finish();
 							}
 						}).show();
 	}
@@ -197,9 +196,11 @@ public class ListaPartnersActivity extends Activity {
 		super.onDestroy();
 		if (mAdView != null)
 			mAdView.destroy();
+		// A download still running when the system destroys the screen is cancelled, so its
+		// handler never reaches a destroyed activity.
+		if (partnersASYNC != null)
+			partnersASYNC.cancel(true);
 		listaPartners = null;
-		// finish here makes every direct onDestroy call, from back or from the error dialog, close
-		// the screen.
 		finish();
 	}
 
@@ -259,7 +260,7 @@ public class ListaPartnersActivity extends Activity {
 			AppData.setListaPartners(null);
 		}
 
-		onDestroy();
+		finish();
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class ListaPartnersActivity extends Activity {
 				partnersASYNC.cancel(true);	
 				AppData.setListaPartners(null);
 			}
-			onDestroy();
+			finish();
 
 			return true;
 		} else

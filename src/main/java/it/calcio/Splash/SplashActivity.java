@@ -118,8 +118,9 @@ public class SplashActivity extends Activity {
                         } else if (checkversion == 0) {
 
                             // When the feedback flag is set, loading waits for the answer in the
-                            // review dialog.
-                            if (!objCV.getRequestFeedback().getShowFeedbackAlert())
+                            // review dialog. A reply without the feedback block or its flag loads
+                            // at once.
+                            if (objCV.getRequestFeedback() == null || !Boolean.TRUE.equals(objCV.getRequestFeedback().getShowFeedbackAlert()))
                                 scaricaDati();
                             else
                                 AlertRecensione(objCV.getCheckVersion().getUrl());
@@ -155,7 +156,7 @@ public class SplashActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //PESCO URL E APRO BROWSER PER PULSANTE SCARICA
-                        onDestroy();
+                        finish();
                         // Finishes this activity, then opens the link; data is never loaded on
                         // this path.
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -174,7 +175,7 @@ public class SplashActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //PESCO URL E APRO BROWSER PER PULSANTE SCARICA
-                        onDestroy();
+                        finish();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(browserIntent);
                     }
@@ -203,7 +204,7 @@ public class SplashActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         //PESCO URL E APRO BROWSER
-                        onDestroy();
+                        finish();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(browserIntent);
 
@@ -300,11 +301,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * This also finishes the activity. The dialogs and annulla call it directly to close the
-     * screen.
+     * Tasks still running when the system destroys the splash are cancelled, so their handlers
+     * never reach a destroyed activity.
      */
     @Override
     public void onDestroy() {
+        if (checkVersionASYNC != null)
+            checkVersionASYNC.cancel(true);
+        if (prendiDatiASYNC != null)
+            prendiDatiASYNC.cancel(true);
         super.onDestroy();
         finish();
     }
@@ -345,7 +350,7 @@ public class SplashActivity extends Activity {
             if (prendiDatiASYNC != null)
                 prendiDatiASYNC.cancel(true);
         }
-        onDestroy();
+        finish();
     }
 
     /**
@@ -360,7 +365,7 @@ public class SplashActivity extends Activity {
                 .setNeutralButton("Chiudi", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        onDestroy();
+                        finish();
 
                     }
                 })

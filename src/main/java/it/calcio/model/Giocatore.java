@@ -88,9 +88,9 @@ public class Giocatore implements Serializable {
     }
 
     /**
-     * This is an inner, non-static class, so creating one needs an enclosing Giocatore instance.
+     * A static, serializable nested class, so a player record serializes with its nicknames.
      */
-    public class Soprannomi {
+    public static class Soprannomi implements Serializable {
 
         String nickname;
         String description;

@@ -2,7 +2,10 @@ package it.calcio.Articoli;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J12: the articles, from a push with "a" 7 to an article and its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,27 @@ public class ArticoliTest {
 		ArticoloActivity a = Host.follow(ArticoloActivity.class);
 		assertEquals("Pareggio", text(a.findViewById(R.id.textTitolo)));
 		assertEquals(View.GONE, a.findViewById(R.id.textLink).getVisibility());
+	}
+
+	/** Back finishes the list; its teardown runs once, when the system destroys it. */
+	@Test
+	public void backFinishesTheListAndTheSystemDestroysItOnce() throws Exception {
+		int[] destroyed = {0};
+		Host.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) { destroyed[0]++; }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
+		ActivityController<ListaArticoli> c = Robolectric.buildActivity(ListaArticoli.class, new Intent().putExtra("title", "Notizie")).setup();
+		c.get().onBackPressed();
+		assertTrue(c.get().isFinishing());
+		assertEquals(0, destroyed[0]);
+		c.pause().stop().destroy();
+		assertEquals(1, destroyed[0]);
 	}
 
 	private static String text(View v) {

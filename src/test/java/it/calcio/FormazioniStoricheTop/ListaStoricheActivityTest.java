@@ -19,6 +19,7 @@ import it.calcio.Home.HomeActivity;
 import it.calcio.Host;
 import it.calcio.ListaGiocatori.GiocatoreActivity;
 import it.calcio.R;
+import it.calcio.Splash.SplashActivity;
 import it.calcio.model.Row;
 
 import org.junit.Before;
@@ -119,6 +120,37 @@ public class ListaStoricheActivityTest {
 		for (int i = 0; i < cards.getChildCount(); i++)
 			shown |= "Storico2".equals(text(cards.getChildAt(i), R.id.TxtGCognome));
 		assertTrue(shown);
+	}
+
+	/** Scrolled rows are recycled each into its own kind, header or match, and show their own row. */
+	@Test
+	public void scrollingKeepsHeaderAndMatchRowsApart() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 10; i++)
+			rows.append(i > 0 ? "," : "").append(i % 2 == 0 ? "{\"title\":\"Titolo" + i + "\",\"newHeader\":\"STAGIONE\"}"
+					: match("Finale", "Calcio", "Rivali" + i, "1", "0", "4-3-3", "Storico"));
+		Host.serve("App/storiche", "[{\"header_title\":\"ANNI\",\"rows\":[" + rows + "]}]");
+		ListaStoricheActivity a = Robolectric.buildActivity(ListaStoricheActivity.class).setup().get();
+		Host.waitFor(() -> AppData.getListaFormStoriche() != null && a.findViewById(R.id.layoutPallone).getVisibility() == View.GONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = page(a.findViewById(R.id.ViewPagerStoriche), 0);
+		for (int first = 0; first < 10; first++) {
+			list.setSelection(first);
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 200);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int pos = list.getFirstVisiblePosition() + i;
+				assertEquals(pos % 2 == 0 ? "Titolo" + pos : "Rivali" + pos, text(list.getChildAt(i), pos % 2 == 0 ? R.id.text2 : R.id.textTeam2));
+			}
+		}
+	}
+
+	/** An empty answer on the first load restarts the app from the splash screen. */
+	@Test
+	public void emptyAnswerRestartsFromTheSplash() throws Exception {
+		Host.serve("App/storiche", "[]");
+		Robolectric.buildActivity(ListaStoricheActivity.class).setup();
+		assertEquals(SplashActivity.class.getName(), Host.started().getComponent().getClassName());
 	}
 
 	@Test

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import it.calcio.AppData;
 import it.calcio.Host;
 import it.calcio.R;
 import it.calcio.model.Giocatore;
 import it.calcio.webview.WebViewActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -76,6 +79,8 @@ public class GiocatoreActivityTest {
 		ListView nicknames = card.findViewById(R.id.listViewSoprannomi);
 		assertEquals(1, nicknames.getAdapter().getCount());
 		assertEquals("Bomber", ((Giocatore.Soprannomi) nicknames.getAdapter().getItem(0)).getNickname());
+		// The player record, nicknames included, serializes as it would between screens.
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(AppData.getSectionListI(1).getRows().get(0).getPlayers().get(2));
 
 		card.findViewById(R.id.layoutCondividi).performClick();
 		Intent chooser = Host.started();
@@ -110,13 +115,12 @@ public class GiocatoreActivityTest {
 	@Test
 	public void shareListJoinsNicknamesOrGivesNull() throws Exception {
 		ViewPagerAdapterGiocatore adapter = new ViewPagerAdapterGiocatore(Host.app(), new ArrayList<>(), null);
-		Giocatore g = new Giocatore(1, "N", "C", "R", null, 0, "0", "g1", "l");
 		ArrayList<Giocatore.Soprannomi> blank = new ArrayList<>();
-		blank.add(g.new Soprannomi(" ", null, null));
-		blank.add(g.new Soprannomi("B", null, null));
+		blank.add(new Giocatore.Soprannomi(" ", null, null));
+		blank.add(new Giocatore.Soprannomi("B", null, null));
 		ArrayList<Giocatore.Soprannomi> two = new ArrayList<>();
-		two.add(g.new Soprannomi("A", null, null));
-		two.add(g.new Soprannomi("B", null, null));
+		two.add(new Giocatore.Soprannomi("A", null, null));
+		two.add(new Giocatore.Soprannomi("B", null, null));
 		assertNull(adapter.getListaSoprannomi2(null));
 		assertNull(adapter.getListaSoprannomi2(blank));
 		assertEquals("A, \nB", adapter.getListaSoprannomi2(two));

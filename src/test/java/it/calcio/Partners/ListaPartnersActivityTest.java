@@ -85,6 +85,12 @@ public class ListaPartnersActivityTest {
 		open(home);
 		assertEquals(2, Host.requests().stream().filter(r -> r.startsWith("POST /App/partners ")).count());
 		assertEquals(3, bannerDownloads());
+
+		// A recycled row of a partner whose banner file is gone shows no other partner's banner.
+		assertTrue(new File(dir, "b2").delete());
+		ListView again = open(home);
+		View recycled = again.getAdapter().getView(1, again.getAdapter().getView(0, null, again), again);
+		assertNull(((ImageView) recycled.findViewById(R.id.imageViewBanner)).getDrawable());
 	}
 
 	private static ListView open(HomeActivity home) throws Exception {

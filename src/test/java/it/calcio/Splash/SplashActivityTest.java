@@ -89,6 +89,15 @@ public class SplashActivityTest {
 		assertEquals(2, Host.requests().stream().filter(r -> r.startsWith("POST /App/updateSection")).count());
 	}
 
+	/** A version answer with no feedback block goes on to load the sections. */
+	@Test
+	public void versionWithoutFeedbackBlockOpensHome() throws Exception {
+		Host.serve("App/checkVersion", "{\"checkVersion\":{\"minimumVersion\":\"1.0\",\"lastVersion\":\"1.0\",\"url\":\"" + STORE + "\"}}");
+		Host.serve("App/updateSection", Host.sections());
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.follow(HomeActivity.class);
+	}
+
 	/** No version answer, an "error" field, and a failing section load all end in err_server. */
 	@Test
 	public void serverErrorsShowErrServer() throws Exception {
