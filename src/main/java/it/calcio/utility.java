@@ -324,8 +324,6 @@ public class utility {
 		          }
 
 		          output.flush();
-		          output.close();
-		          is.close();
 		      }
 		      return true;
 		  } catch (IOException e) {}

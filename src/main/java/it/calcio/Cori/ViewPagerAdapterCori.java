@@ -510,8 +510,6 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             }
 
             System.out.println("***AUDIO SCARICATO***");

@@ -116,8 +116,6 @@ public class DatabaseClass extends SQLiteOpenHelper {
 					myOutput.write(buffer, 0, length);
 				}
 				myOutput.flush();
-				myOutput.close();
-				myInput.close();
 			}
 			// The version goes to the copied file, through a handle of its own.
 			SQLiteDatabase copiato = SQLiteDatabase.openDatabase(outFileName, null, 0);

@@ -609,8 +609,6 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                 }
 
                 output.flush();
-                output.close();
-                is.close();
             }
 
             // The return value is inverted: false means the file was fully written and true means
