@@ -409,7 +409,7 @@ public class utility {
 	 * first calls return 5, then 6. commit writes synchronously.
 	 */
 	public static int getSPpush(Context context){
-		SharedPreferences share = context.getSharedPreferences("SharePreferencesPUSH", 0);
+		SharedPreferences share = context.getSharedPreferences("SharePreferencesPUSH", Context.MODE_PRIVATE);
 		int val = share.getInt("numero",5);
 	    SharedPreferences.Editor editor = share.edit();
 	    editor.putInt("numero", val+1);

@@ -42,8 +42,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns null if the file cannot be opened. Flag 0 is OPEN_READWRITE and does not create the
-	 * file.
+	 * Returns null if the file cannot be opened. OPEN_READWRITE does not create the file.
 	 */
 	public SQLiteDatabase openDatabase() {
 		SQLiteDatabase ilDb = null;
@@ -51,7 +50,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 		DB_NAME = myContext.getResources().getString(R.string.db_name);
 		String myPath = DB_PATH + DB_NAME;
 		try{
-			db=SQLiteDatabase.openDatabase(myPath, null, 0);
+			db=SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		}catch (SQLiteException e) {
 			System.out.println("errore apertura db");
 			return ilDb;
@@ -63,8 +62,8 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Treats the database as absent when it cannot be opened or its stored version is below 2. In
-	 * that case it copies the asset over it and reopens it.
+	 * Treats the database as absent when it cannot be opened or its stored version is below
+	 * DB_VERSION. In that case it copies the asset over it and reopens it.
 	 */
 	public SQLiteDatabase verificaDB() throws IOException {
 		DB_PATH = myContext.getApplicationInfo().dataDir+"/databases/";
@@ -73,13 +72,13 @@ public class DatabaseClass extends SQLiteOpenHelper {
 		boolean esiste=false;
 
 		try {
-			db=SQLiteDatabase.openDatabase(myPath, null, 0);
+			db=SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 			if (db != null) {
 				esiste = true;
 			}else{
 				esiste = false;
 			}
-			if(esiste)if(db.getVersion()<2) esiste = false;
+			if(esiste)if(db.getVersion()<DB_VERSION) esiste = false;
 		}catch ( SQLiteException e) {
 			e.printStackTrace();
 		}	   
@@ -118,7 +117,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 				myOutput.flush();
 			}
 			// The version goes to the copied file, through a handle of its own.
-			SQLiteDatabase copiato = SQLiteDatabase.openDatabase(outFileName, null, 0);
+			SQLiteDatabase copiato = SQLiteDatabase.openDatabase(outFileName, null, SQLiteDatabase.OPEN_READWRITE);
 			copiato.setVersion(DB_VERSION);
 			copiato.close();
 			System.out.println("db copiato");

@@ -310,7 +310,7 @@ public class HomeActivity extends Activity {
                         if (u != null) {
 
 // open in browser
-                            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(u));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
 
                             startActivity(browserIntent);
 
