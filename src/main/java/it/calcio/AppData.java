@@ -7,7 +7,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import it.calcio.model.Articoli;
 import it.calcio.model.Giocatore;
 import it.calcio.model.Partita;
-import it.calcio.model.Row;
 import it.calcio.model.baseSection;
 import it.calcio.model.coro;
 import it.calcio.model.partner;
@@ -52,7 +51,7 @@ public class AppData {
 	public static void setListaSection(ArrayList<section> l){
 		lista_section=l;
 		for(int i=0;i<lista_section.size();i++)
-			((Row) lista_section.get(i).getRows().get(0)).setID(i);
+			lista_section.get(i).getRows().get(0).setID(i);
 	}
 	public static ArrayList<section> getListaSection(){
 		if(lista_section==null)
@@ -78,7 +77,7 @@ public class AppData {
 					if(trovata==false && lista_section.get(i).getHeader_title().contains(FORMAZIONE_STORICA)){
 						System.out.println("caso storica");
 					}else{
-						l.add(new baseSection(lista_section.get(i).getHeader_title(),((Row) lista_section.get(i).getRows().get(0)).getTitle(),((Row) lista_section.get(i).getRows().get(0)).getShirt(),((Row) lista_section.get(i).getRows().get(0)).getID()));
+						l.add(new baseSection(lista_section.get(i).getHeader_title(),lista_section.get(i).getRows().get(0).getTitle(),lista_section.get(i).getRows().get(0).getShirt(),lista_section.get(i).getRows().get(0).getID()));
 					}
 				}else{
 					trovata=true;	
@@ -99,7 +98,7 @@ public class AppData {
 		if(lista_section==null)
 			return null;
 		else
-			return ((Row) lista_section.get(index).getRows().get(0)).getPlayers();
+			return lista_section.get(index).getRows().get(0).getPlayers();
 	}	
 	
 	public static void setListaArticoli(ArrayList<Articoli> l){

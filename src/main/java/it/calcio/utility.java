@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import it.calcio.model.Giocatore;
-import it.calcio.model.Row;
 import it.calcio.model.objCheckVersion;
 import it.calcio.model.section;
 
@@ -218,9 +217,9 @@ public class utility {
 		while(i<lista.size() && !trovata){ //prima cerco tra le probabili/ufficiali
 			if(lista.get(i).getHeader_title().contains( AppData.FORMAZIONE_UFFICIALE ) || lista.get(i).getHeader_title().contains( AppData.PROBABILE_FORMAZIONE )){
 				valori[0]=lista.get(i).getHeader_title();
-				valori[1]=((Row) lista.get(i).getRows().get(0)).getTypeDay();
-				valori[2]=((Row) lista.get(i).getRows().get(0)).getTitle();
-				valori[3]=((Row) lista.get(i).getRows().get(0)).getNewHeader();
+				valori[1]=lista.get(i).getRows().get(0).getTypeDay();
+				valori[2]=lista.get(i).getRows().get(0).getTitle();
+				valori[3]=lista.get(i).getRows().get(0).getNewHeader();
 				trovata=true;
 			}
 			i++;
@@ -230,9 +229,9 @@ public class utility {
 			for(i=0;i<lista.size();i++){
 				if(lista.get(i).getHeader_title().contains( AppData.FORMAZIONE_STORICA )){
 					valori[0]=lista.get(i).getHeader_title();
-					valori[1]=((Row) lista.get(i).getRows().get(0)).getTypeDay();
-					valori[2]=((Row) lista.get(i).getRows().get(0)).getTitle();
-					valori[3]=((Row) lista.get(i).getRows().get(0)).getNewHeader();
+					valori[1]=lista.get(i).getRows().get(0).getTypeDay();
+					valori[2]=lista.get(i).getRows().get(0).getTitle();
+					valori[3]=lista.get(i).getRows().get(0).getNewHeader();
 					return valori; //se la trovio torno il valore
 				}
 			}
@@ -249,7 +248,7 @@ public class utility {
 	public static int cercaSection_da_ID(int ID){
 		ArrayList<section> lista=AppData.getListaSection();
 		for(int i=0; i<lista.size(); i++){
-			if(((Row) lista.get(i).getRows().get(0)).getID()==ID){
+			if(lista.get(i).getRows().get(0).getID()==ID){
 				return i;
 			}
 		}

@@ -46,7 +46,7 @@ public class ViewPagerAdapterPartita extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity: the object is the same card view that instantiateItem
         // returns and destroyItem removes.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -269,9 +269,9 @@ public class ViewPagerAdapterPartita extends PagerAdapter {
         String[] separated = minuto.split("'");
         if (separated != null && separated.length > 0) {
             if(s.contains("(A)"))
-                minuto=separated[0].toString()+"' (A)";
+                minuto=separated[0]+"' (A)";
             else
-                minuto=separated[0].toString()+"'";
+                minuto=separated[0]+"'";
         }
 
         return minuto;

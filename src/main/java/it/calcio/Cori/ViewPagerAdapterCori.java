@@ -73,7 +73,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so the key is compared to the
         // view by identity.
-        return view == (View) object ;
+        return view == object ;
     }
 
     @Override

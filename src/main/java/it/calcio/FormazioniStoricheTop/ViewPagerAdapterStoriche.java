@@ -82,7 +82,7 @@ public class ViewPagerAdapterStoriche extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own inflated layout.
-        return view == ((View) object);
+        return view == object;
     }
 
 

@@ -18,7 +18,6 @@ import it.calcio.AppData;
 import it.calcio.R;
 import it.calcio.Splash.SplashActivity;
 import it.calcio.model.Giocatore;
-import it.calcio.model.Row;
 import it.calcio.model.section;
 import it.calcio.utility;
 
@@ -63,10 +62,8 @@ public class GiocatoreActivity extends Activity {
 		else {
 			// SE si arriva dalla Lista delle Form Storiche
 			
-			it.calcio.model.section sezioneTmp=(it.calcio.model.section) AppData.getListaFormStoriche().get(posTipoForm);
-			
 			// Prendo la List<Row> e la List<Giocatore> in quella form
-			section=sezioneTmp.getSectionForm(posForm);
+			section=AppData.getListaFormStoriche().get(posTipoForm).getSectionForm(posForm);
 			
 		}
 		// Without a section or player list the app restarts from the splash screen in a cleared
@@ -78,7 +75,7 @@ public class GiocatoreActivity extends Activity {
 
 
 			// Only the first row of the section holds the player list.
-			lista_giocatori = ((Row) section.getRows().get(0)).getPlayers();
+			lista_giocatori = section.getRows().get(0).getPlayers();
 
 			if(lista_giocatori==null) {
 				backHome();

@@ -19,7 +19,6 @@ import it.calcio.Home.HomeActivity;
 import it.calcio.R;
 import it.calcio.Splash.SplashActivity;
 import it.calcio.model.Giocatore;
-import it.calcio.model.Row;
 import it.calcio.model.section;
 import it.calcio.utility;
 
@@ -62,16 +61,16 @@ public class ListaActivity extends Activity {
 			backHome();
 		}
 		else {
-			utility.setTracker("Lista_giocatori_"+((Row) section.getRows().get(0)).getTitle());
+			utility.setTracker("Lista_giocatori_"+section.getRows().get(0).getTitle());
 
-			lista_giocatori= ((Row) section.getRows().get(0)).getPlayers();
+			lista_giocatori= section.getRows().get(0).getPlayers();
 
 			// The shirt suffix of the first row chooses the row layout; the "_passato" list also
 			// gets its own background colour.
-			if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_rosa.png")){
-				adapter=new AdapterLista(this, R.layout.riga_lista_rosa, lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());
-			}else if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_passato.png")){
-				adapter=new AdapterLista(this, R.layout.riga_lista_passato, lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());
+			if(section.getRows().get(0).getPlayer_shirt().equals("_rosa.png")){
+				adapter=new AdapterLista(this, R.layout.riga_lista_rosa, lista_giocatori,section.getRows().get(0).getPlayer_shirt());
+			}else if(section.getRows().get(0).getPlayer_shirt().equals("_passato.png")){
+				adapter=new AdapterLista(this, R.layout.riga_lista_passato, lista_giocatori,section.getRows().get(0).getPlayer_shirt());
 				layoutSfondo.setBackgroundResource(R.color.background_lista_passato);
 			}
 			
@@ -98,10 +97,10 @@ public class ListaActivity extends Activity {
 				public void onTextChanged(CharSequence s, int start, int before,int count) {
 					if(s.toString().trim().equals("")) {
 						listaadapter=true;
-						if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_rosa.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());
-						}else if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_passato.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,lista_giocatori,((Row) section.getRows().get(0)).getPlayer_shirt());
+						if(section.getRows().get(0).getPlayer_shirt().equals("_rosa.png")){
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,lista_giocatori,section.getRows().get(0).getPlayer_shirt());
+						}else if(section.getRows().get(0).getPlayer_shirt().equals("_passato.png")){
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,lista_giocatori,section.getRows().get(0).getPlayer_shirt());
 						}
 						list.setAdapter(adapter);
 					}
@@ -121,10 +120,10 @@ public class ListaActivity extends Activity {
 						// From here on taps read positions from the filtered list l, not from the
 						// full list.
 						listaadapter=false;
-						if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_rosa.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,l,((Row) section.getRows().get(0)).getPlayer_shirt());
-						}else if(((Row) section.getRows().get(0)).getPlayer_shirt().equals("_passato.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,l,((Row) section.getRows().get(0)).getPlayer_shirt());
+						if(section.getRows().get(0).getPlayer_shirt().equals("_rosa.png")){
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,l,section.getRows().get(0).getPlayer_shirt());
+						}else if(section.getRows().get(0).getPlayer_shirt().equals("_passato.png")){
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,l,section.getRows().get(0).getPlayer_shirt());
 						}
 						// A fresh adapter is built and set on every change of the text.
 						list.setAdapter(adapter);

@@ -79,7 +79,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the page layout itself as its key object.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
