@@ -268,7 +268,7 @@ public class utility {
 	 */
 	public static String getRandomSoprannome(ArrayList<Giocatore.Soprannomi> l){
 		Random r = new Random();
-		int index=r.nextInt(0 + l.size());
+		int index=r.nextInt(l.size());
 		return l.get(index).getNickname();
 	}
 	

@@ -98,8 +98,6 @@ public class ViewPagerAdapterPartita extends PagerAdapter {
 
                     if(partita.getOrario()!=null)
                         TxtData.setText(TxtData.getText()+ " ore " + partita.getOrario());
-                    else
-                        TxtData.setText(TxtData.getText());
 
                     //Squadra Casa
                     TxtSquadraCasa = (TextView) layout1.findViewById(R.id.TxtSquadraCasa);

@@ -296,7 +296,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            return (true == DownloadAudioFromUrl(nameFile,version)) ? true : false;
+            return DownloadAudioFromUrl(nameFile,version);
 
         }
 
@@ -396,11 +396,9 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                     System.out.println("***FILE AUDIO ULTIMA VERSIONE***");
                 } else {
 
-                    boolean scaricato = scaricaFileAudio(inputFile, fileName);
-
                     // scaricaFileAudio returns true on failure, so true here means the download
                     // failed and the stored version is left unchanged.
-                    if (scaricato) {
+                    if (scaricaFileAudio(inputFile, fileName)) {
                         //errore nel download audio
                         errore = true;
                     } else {
@@ -410,9 +408,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                 }
             } else {
 
-                boolean scaricato = scaricaFileAudio(inputFile, fileName);
-
-                if (scaricato) {
+                if (scaricaFileAudio(inputFile, fileName)) {
                     //errore nel download audio
                     errore = true;
                 } else {
@@ -424,9 +420,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
         {
             //se non esiste scarica
 
-            boolean scaricato = scaricaFileAudio(inputFile, fileName);
-
-            if(scaricato)
+            if(scaricaFileAudio(inputFile, fileName))
             {
                 //errore nel download audio
                 errore = true ;
@@ -445,7 +439,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
 
         // This inverts the flag, so the caller gets true on success, the opposite of what
         // scaricaFileAudio returns.
-        return(errore == false) ? true:false ;
+        return !errore;
     }
 
     //======================================================================

@@ -45,7 +45,6 @@ public class DatabaseClass extends SQLiteOpenHelper {
 	 * Returns null if the file cannot be opened. OPEN_READWRITE does not create the file.
 	 */
 	public SQLiteDatabase openDatabase() {
-		SQLiteDatabase ilDb = null;
 		DB_PATH = myContext.getApplicationInfo().dataDir+"/databases/";
 		DB_NAME = myContext.getResources().getString(R.string.db_name);
 		String myPath = DB_PATH + DB_NAME;
@@ -53,11 +52,10 @@ public class DatabaseClass extends SQLiteOpenHelper {
 			db=SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		}catch (SQLiteException e) {
 			System.out.println("errore apertura db");
-			return ilDb;
+			return null;
 		}
 
-		ilDb = db;
-		return ilDb;
+		return db;
 	}
 	
 	
@@ -73,11 +71,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
 		try {
 			db=SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
-			if (db != null) {
-				esiste = true;
-			}else{
-				esiste = false;
-			}
+			esiste = db != null;
 			if(esiste)if(db.getVersion()<DB_VERSION) esiste = false;
 		}catch ( SQLiteException e) {
 			e.printStackTrace();
@@ -85,7 +79,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
 		if(esiste){
 			System.out.println("db gia presente");
-		}else if(!esiste){
+		}else{
 			System.out.println("db non presente");
 			// The handle on an old file is closed before the copy overwrites it.
 			if(db!=null) db.close();

@@ -86,10 +86,10 @@ public class ListaStoricheActivity extends Activity {
 		// null "esito" (null for a non-200 answer) shows the server error.
 		handlerDati = new Handler(){
 			@Override
-			public void handleMessage(Message msg2) {
-				boolean esito=Boolean.TRUE.equals(msg2.getData().getSerializable("esito"));
+			public void handleMessage(Message msg) {
+				boolean esito=Boolean.TRUE.equals(msg.getData().getSerializable("esito"));
 				if(!esito){
-					ListaStoricheActivity.this.errore(ListaStoricheActivity.this.getResources().getString(R.string.err_server));				
+					errore(getResources().getString(R.string.err_server));				
 				}else{
 					caricaAdapter();
 					layoutPallone.setVisibility(RelativeLayout.GONE);
@@ -160,7 +160,6 @@ public class ListaStoricheActivity extends Activity {
 	
 	public void setHeader(){
 
-		getIntent().getExtras();
 		title="AMARCORD";
 
 		TextView text=(TextView) findViewById(R.id.textHeaderTitolo);

@@ -70,8 +70,7 @@ public class MarcatoriActivity extends Activity {
 
 		
 		// A null or empty list hides the search bar and shows the error text instead.
-		if (lista_giocatori != null
-				&& (lista_giocatori == null || lista_giocatori.size() != 0)) {
+		if (lista_giocatori != null && lista_giocatori.size() != 0) {
 
 			adapter = new AdapterListaMarcatori(MarcatoriActivity.this,
 					R.layout.riga_marcatore, lista_giocatori);

@@ -93,8 +93,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
 
-                    Bundle b1 = msg.getData();
-                    objCV = (objCheckVersion) b1.getSerializable("objCheckVersion");
+                    objCV = (objCheckVersion) msg.getData().getSerializable("objCheckVersion");
 
                     // A missing payload, a non-null error string and a missing version block are
                     // all reported as a server error.
@@ -233,9 +232,8 @@ public class SplashActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
 
-                Bundle b1 = msg.getData();
                 // The task must put an "esito" Boolean in the bundle.
-                boolean esito = (Boolean) b1.getSerializable("esito");
+                boolean esito = (Boolean) msg.getData().getSerializable("esito");
 
                 if (!esito)
                     errore(getResources().getString(R.string.err_server));
@@ -325,18 +323,13 @@ public class SplashActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean handled = false;
-
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             annulla();
 
-            handled = true;
-        } else {
-            handled = super.onKeyDown(keyCode, event);
+            return true;
         }
-
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     //ANNULLA GLI ASYNC IN CORSO E CHIUDE
