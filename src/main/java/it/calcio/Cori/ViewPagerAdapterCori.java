@@ -529,16 +529,16 @@ public class ViewPagerAdapterCori extends PagerAdapter {
                     + "Audio"
                     + " WHERE " + "Audio" + "."+"codGiocatore" + "=?";
 
-            Cursor contacts = AppData.db.rawQuery(query_sql, new String[]{cod});
-            System.out.println("count: " + contacts.getCount());
+            Cursor cursor = AppData.db.rawQuery(query_sql, new String[]{cod});
+            System.out.println("count: " + cursor.getCount());
 
-            if (contacts.getCount() > 0 && contacts.moveToNext()) {
+            if (cursor.getCount() > 0 && cursor.moveToNext()) {
 
                 // This reads column index 1 of SELECT *, so it depends on the version being the
                 // second column of the Audio table.
-                version = contacts.getString( 1 ) ;
+                version = cursor.getString( 1 ) ;
             }
-            contacts.close();
+            cursor.close();
 
         } catch (Exception e) {
 

@@ -68,9 +68,9 @@ public class ModuloActivity extends Activity {
         // getExtras() is null when the activity is started without extras, and the NPE is caught;
         // any failure here falls back to the current section, as in the else branch.
         try{
-        	Bundle x=getIntent().getExtras();
-        	posTipoForm=x.getInt("posTipoForm", -1);
-            posForm=x.getInt("posForm", -1);
+        	Bundle extras=getIntent().getExtras();
+        	posTipoForm=extras.getInt("posTipoForm", -1);
+            posForm=extras.getInt("posForm", -1);
             // -1 is the "not set" value for both indexes. Only when both are set is the lineup
             // taken from the historical list and drawn in the historical colors.
             if(posTipoForm!=-1 && posForm!=-1){

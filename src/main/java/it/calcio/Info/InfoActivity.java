@@ -21,7 +21,7 @@ import it.calcio.utility;
 public class InfoActivity extends Activity {
 
 	AdView mAdView;
-	TextView text1, text2,text3,textInfo,text5,text6,text7,text8,text9,text10;
+	TextView textLogo, textSvilup,textVersione,textInfo,textSvilupNome,textPowered,textSvilupNome2,textMail,textPowered2,textPrivacy;
 
 
 	@Override
@@ -33,49 +33,49 @@ public class InfoActivity extends Activity {
 		// below.
 		Typeface fontHashtag = Typeface.createFromAsset(getAssets(), "Lobster-Regular.ttf");
 
-		text1 = (TextView) findViewById(R.id.imageScrittaLogo);
+		textLogo = (TextView) findViewById(R.id.imageScrittaLogo);
 		// If the logo font asset cannot be loaded, the title falls back to the shared font from
 		// HomeActivity, so the screen still opens.
 		try { 
 			Typeface  fontLogo = Typeface.createFromAsset(getAssets(), "ac-milan-14-15.otf");
-			text1.setTypeface(fontLogo);
+			textLogo.setTypeface(fontLogo);
 		}
 		catch(Exception e) {
 			// Relies on HomeActivity's static fonts being set before this screen opens, as do the
 			// other text views below.
-			text1.setTypeface(HomeActivity.font);	
+			textLogo.setTypeface(HomeActivity.font);	
 
 		}
 
-		text2 = (TextView) findViewById(R.id.textSvilup);
-		text2.setTypeface(HomeActivity.fontNormale);
+		textSvilup = (TextView) findViewById(R.id.textSvilup);
+		textSvilup.setTypeface(HomeActivity.fontNormale);
 
-		text3 = (TextView) findViewById(R.id.txtVersione);
-		text3.setTypeface(HomeActivity.fontNormale);
-		text3.setText("versione " + utility.getVersionApp(this));
+		textVersione = (TextView) findViewById(R.id.txtVersione);
+		textVersione.setTypeface(HomeActivity.fontNormale);
+		textVersione.setText("versione " + utility.getVersionApp(this));
 
 		textInfo= (TextView)findViewById(R.id.textInfo);
 		textInfo.setTypeface(HomeActivity.fontNormale);
 
-		text5 = (TextView) findViewById(R.id.textSvilupNome);
-		text5.setTypeface(HomeActivity.fontNormale);
+		textSvilupNome = (TextView) findViewById(R.id.textSvilupNome);
+		textSvilupNome.setTypeface(HomeActivity.fontNormale);
 
-		text7 = (TextView) findViewById(R.id.textSvilupNome2);
-		text7.setTypeface(HomeActivity.fontNormale);
+		textSvilupNome2 = (TextView) findViewById(R.id.textSvilupNome2);
+		textSvilupNome2.setTypeface(HomeActivity.fontNormale);
 
-		text6 = (TextView) findViewById(R.id.textPowered);
-		text6.setTypeface(HomeActivity.fontNormale);
+		textPowered = (TextView) findViewById(R.id.textPowered);
+		textPowered.setTypeface(HomeActivity.fontNormale);
 
-		text9 = (TextView) findViewById(R.id.textPowered2);
+		textPowered2 = (TextView) findViewById(R.id.textPowered2);
 		// Only the second "powered" line uses the hashtag font; every other label uses the shared
 		// normal font.
-		text9.setTypeface(fontHashtag);
+		textPowered2.setTypeface(fontHashtag);
 
-		text8 = (TextView) findViewById(R.id.textViewMail);
-		text8.setTypeface(HomeActivity.fontNormale);
+		textMail = (TextView) findViewById(R.id.textViewMail);
+		textMail.setTypeface(HomeActivity.fontNormale);
 
-		text10 = (TextView) findViewById(R.id.textViewPrivacy);
-		text10.setTypeface(HomeActivity.fontNormale);
+		textPrivacy = (TextView) findViewById(R.id.textViewPrivacy);
+		textPrivacy.setTypeface(HomeActivity.fontNormale);
 		RelativeLayout layout_mail=(RelativeLayout)findViewById(R.id.layout_mail);
 		layout_mail.setOnClickListener(new View.OnClickListener() {
 
@@ -103,7 +103,7 @@ public class InfoActivity extends Activity {
 		// an image. INVISIBLE keeps the text view's space in the layout, so the image takes its
 		// place without shifting the other rows.
 		if(getApplicationContext().getPackageName().equals(getResources().getString(R.string.package_pelle_milan))) {
-			text1.setVisibility(View.INVISIBLE);
+			textLogo.setVisibility(View.INVISIBLE);
 			ImageView iv=(ImageView)findViewById(R.id.imageScrittaLogoImmagine);
 			iv.setVisibility(View.VISIBLE);
 		}

@@ -47,11 +47,11 @@ public class GiocatoreActivity extends Activity {
 		// Keeps the screen on while a player page is shown.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		Bundle x = getIntent().getExtras();
-		int posTipoForm=x.getInt("posTipoForm", -1);
-		int posForm=x.getInt("posForm", -1);
-		pos=x.getInt("pos");
-		int indice=x.getInt("tipo");
+		Bundle extras = getIntent().getExtras();
+		int posTipoForm=extras.getInt("posTipoForm", -1);
+		int posForm=extras.getInt("posForm", -1);
+		pos=extras.getInt("pos");
+		int indice=extras.getInt("tipo");
 		
 		// Without both form extras (default -1), the section comes from "tipo"; with both, from
 		// the historical form lists, indexed by form type and then form.
@@ -121,9 +121,9 @@ public class GiocatoreActivity extends Activity {
 	
 	public int prendiPos(){
 		
-		Bundle x = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		
-		return x.getInt("pos");		
+		return extras.getInt("pos");		
 	}
 	
 	public void caricaPubblicita(){

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * player.
  */
 public class ListaActivity extends Activity {
-	ArrayList<Giocatore> lista_giocatori,l;
+	ArrayList<Giocatore> lista_giocatori,listaFiltrata;
 	AdapterLista adapter;
 	AdView mAdView;
 	boolean listaadapter = true;
@@ -105,7 +105,7 @@ public class ListaActivity extends Activity {
 						list.setAdapter(adapter);
 					}
 					else {
-						l = new ArrayList<Giocatore>();
+						listaFiltrata = new ArrayList<Giocatore>();
 						// Prefix match on uppercased, trimmed text, e.g. "mal" matches "MALDINI"
 						// but not "DI MALTA". The length check keeps subSequence in range for
 						// surnames shorter than the typed text.
@@ -114,16 +114,16 @@ public class ListaActivity extends Activity {
 							String cognome = lista_giocatori.get(i).getCognome();
 							cognome = cognome.toUpperCase();
 							if( (s.length()<=cognome.length())  && ( cognome.subSequence(0, s.length()).equals(s)) ) {
-								l.add(lista_giocatori.get(i));
+								listaFiltrata.add(lista_giocatori.get(i));
 							}
 						}
-						// From here on taps read positions from the filtered list l, not from the
+						// From here on taps read positions from listaFiltrata, not from the
 						// full list.
 						listaadapter=false;
 						if(section.getRows().get(0).getPlayer_shirt().equals("_rosa.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,l,section.getRows().get(0).getPlayer_shirt());
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_rosa,listaFiltrata,section.getRows().get(0).getPlayer_shirt());
 						}else if(section.getRows().get(0).getPlayer_shirt().equals("_passato.png")){
-							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,l,section.getRows().get(0).getPlayer_shirt());
+							adapter=new AdapterLista(getBaseContext(), R.layout.riga_lista_passato,listaFiltrata,section.getRows().get(0).getPlayer_shirt());
 						}
 						// A fresh adapter is built and set on every change of the text.
 						list.setAdapter(adapter);
@@ -144,16 +144,16 @@ public class ListaActivity extends Activity {
 	public int prendiPos(int position){
 			// Which list is read depends on listaadapter, so it must match the list the adapter is
 			// showing.
-			return listaadapter ? this.lista_giocatori.get(position).getPos() : this.l.get(position).getPos();
+			return listaadapter ? this.lista_giocatori.get(position).getPos() : this.listaFiltrata.get(position).getPos();
 	}	
 
 
 	public int prendiTipo(){
 
-		Bundle x = getIntent().getExtras();
-		title=x.getString("title");
+		Bundle extras = getIntent().getExtras();
+		title=extras.getString("title");
 		
-		return x.getInt("tipo");
+		return extras.getInt("tipo");
 	}		
 
 	public void setHeader(){
@@ -194,7 +194,7 @@ public class ListaActivity extends Activity {
     protected void onDestroy() {
 		super.onDestroy();
     	// Both lists are dropped here and are not used again after the screen is destroyed.
-    	l=null;
+    	listaFiltrata=null;
     	lista_giocatori=null;
     	if (mAdView != null) {
             mAdView.destroy();

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 public class ViewPagerAdapterGiocatore extends PagerAdapter {
     Context c;
     Typeface font;
-    ArrayList<Giocatore> l;
+    ArrayList<Giocatore> giocatori;
     Dialog dialogPopup;
     ImageView imageGiocatore;
     TextView textPSoprannome,textPSpiegazione,textBarra,textPGiocatore,textPRuolo,textPFirma;
@@ -64,16 +64,16 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
     ProgressDialog dialog;
     MediaPlayer mediaPlayer = null;
     AdapterListaSoprannomi adapter;
-    public ViewPagerAdapterGiocatore(Context c,ArrayList<Giocatore> l,MediaPlayer mediaPlayer)
+    public ViewPagerAdapterGiocatore(Context c,ArrayList<Giocatore> giocatori,MediaPlayer mediaPlayer)
     {
         this.c=c;
-        this.l=l;
+        this.giocatori=giocatori;
         this.mediaPlayer=mediaPlayer;
     }
 
     @Override
     public int getCount() {
-        return l.size();
+        return giocatori.size();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
         // With no player list the app restarts from the splash screen. The inflated layout is
         // still returned but is never added to the container.
-        if(this.l==null)
+        if(this.giocatori==null)
         {
            backHome();
         }
@@ -110,18 +110,18 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
             textNumero.setTypeface(font);
 
                     /* DEFINISCO I VALORI */
-            textNome.setText(l.get(position).getNome());
-            textCognome.setText(l.get(position).getCognome());
+            textNome.setText(giocatori.get(position).getNome());
+            textCognome.setText(giocatori.get(position).getCognome());
             // Shirt numbers that are null or not positive are shown as an empty field.
-            if (l.get(position).getNumero() != null && l.get(position).getNumero() > 0) {
-                textNumero.setText("" + l.get(position).getNumero());
+            if (giocatori.get(position).getNumero() != null && giocatori.get(position).getNumero() > 0) {
+                textNumero.setText("" + giocatori.get(position).getNumero());
             } else
                 textNumero.setText("");
 
 
             /** DEFINISCO IL LISTVIEW */
-            if (l.get(position).getSoprannomi() != null) {
-                this.adapter = new AdapterListaSoprannomi(c, R.layout.riga_soprannome, l.get(position).getSoprannomi());
+            if (giocatori.get(position).getSoprannomi() != null) {
+                this.adapter = new AdapterListaSoprannomi(c, R.layout.riga_soprannome, giocatori.get(position).getSoprannomi());
                 ListView listview = (ListView) layout.findViewById(R.id.listViewSoprannomi);
                 listview.setAdapter(adapter);
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,8 +131,8 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
                         // The popup opens only for nicknames that have a description. Tapping a
                         // nickname without one does nothing.
-                        if (l.get(position).getSoprannomi().get(position2).getDescription() != null) {
-                            utility.setTracker("giocatore_spiegazione_"+l.get(position).getCognome());
+                        if (giocatori.get(position).getSoprannomi().get(position2).getDescription() != null) {
+                            utility.setTracker("giocatore_spiegazione_"+giocatori.get(position).getCognome());
                             dialogPopup = new Dialog(c);
                             dialogPopup.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                             dialogPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -152,21 +152,21 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                             textPGiocatore = (TextView) dialogPopup.findViewById(R.id.textGiocatore);
                             textPGiocatore.setTypeface(HomeActivity.font);
                             /* DEFINISCO I VALORI */
-                            textPSoprannome.setText(l.get(position).getSoprannomi().get(position2).getNickname());
-                            textPSpiegazione.setText(l.get(position).getSoprannomi().get(position2).getDescription());
-                            textPRuolo.setText(l.get(position).getRuolo());
-                            textPGiocatore.setText(l.get(position).getNome() + " " + l.get(position).getCognome());
+                            textPSoprannome.setText(giocatori.get(position).getSoprannomi().get(position2).getNickname());
+                            textPSpiegazione.setText(giocatori.get(position).getSoprannomi().get(position2).getDescription());
+                            textPRuolo.setText(giocatori.get(position).getRuolo());
+                            textPGiocatore.setText(giocatori.get(position).getNome() + " " + giocatori.get(position).getCognome());
 
                             // When there is no author, the signature field keeps whatever text the
                             // layout gives it.
-                            if (l.get(position).getSoprannomi().get(position2).getAuthor() != null) {
-                                textPFirma.setText(l.get(position).getSoprannomi().get(position2).getAuthor());
+                            if (giocatori.get(position).getSoprannomi().get(position2).getAuthor() != null) {
+                                textPFirma.setText(giocatori.get(position).getSoprannomi().get(position2).getAuthor());
                             }
 
                             imageGiocatore=(ImageView)dialogPopup.findViewById(R.id.imageGiocatore);
                             // The photo URL is url_foto_giocatore + player code + ".png". The base
                             // image is shown both while loading and when loading fails.
-                            Picasso.with(c).load(c.getResources().getString(R.string.url_foto_giocatore) + l.get(position).getcodGiocatore() + ".png").placeholder(R.drawable.base_giocatore).error(R.drawable.base_giocatore).into(imageGiocatore);
+                            Picasso.with(c).load(c.getResources().getString(R.string.url_foto_giocatore) + giocatori.get(position).getcodGiocatore() + ".png").placeholder(R.drawable.base_giocatore).error(R.drawable.base_giocatore).into(imageGiocatore);
 
                             /** CHIUSURA DEL POPUP AL TOCCO */
                             layoutGenerale = (RelativeLayout) dialogPopup.findViewById(R.id.layoutGenerale);
@@ -223,7 +223,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
             // An audio value of "0" means the player has no clip, so both the play and the
             // WhatsApp buttons are hidden. Any other value is passed on as the version string that
             // gets stored in the Audio table.
-            if (l.get(position).getAudio().equals("0")) {
+            if (giocatori.get(position).getAudio().equals("0")) {
                 layoutAudio.setVisibility(View.GONE);
                 layoutWhatsapp.setVisibility(View.GONE);
             } else {
@@ -246,7 +246,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                             builder.show();
                         } else {
                             /** TRACCIA AUDIO GIOCATORE */
-                            utility.setTracker("giocatore_audio_"+l.get(position).getCognome());
+                            utility.setTracker("giocatore_audio_"+giocatori.get(position).getCognome());
 
                             //SCARICO IL FILE AUDIO
                             if (!utility.ControlloInternet(c)) {
@@ -258,7 +258,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                                 // The type argument 1 makes onPostExecute play the clip, and 2
                                 // sends it to WhatsApp. The same codes are used as the permission
                                 // request codes above, so each action can be told apart.
-                                DownalodAudioAsync downalodAudioAsync = new DownalodAudioAsync(l.get(position).getcodGiocatore(), l.get(position).getAudio(), 1);
+                                DownalodAudioAsync downalodAudioAsync = new DownalodAudioAsync(giocatori.get(position).getcodGiocatore(), giocatori.get(position).getAudio(), 1);
                                 downalodAudioAsync.execute();
                                 // cancel(true) interrupts the background download. AsyncTask then
                                 // calls onCancelled instead of onPostExecute, so neither playback
@@ -289,7 +289,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                             });
                             builder.show();
                         } else {
-                            utility.setTracker("giocatore_whatsapp_"+l.get(position).getCognome());
+                            utility.setTracker("giocatore_whatsapp_"+giocatori.get(position).getCognome());
 
                             //SCARICO IL FILE AUDIO
                             if (!utility.ControlloInternet(c)) {
@@ -298,7 +298,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                                 dialog = ProgressDialog.show(c, c.getResources().getString(R.string.app_name), "Caricamento...", true);  //SETTO IL MESSAGGIO MENTRE REALIZZO GLI ALTRI CONTENUTI
                                 dialog.setCancelable(true);
                                 dialog.setCanceledOnTouchOutside(false);
-                                DownalodAudioAsync downalodAudioAsync = new DownalodAudioAsync(l.get(position).getcodGiocatore(), l.get(position).getAudio(), 2);
+                                DownalodAudioAsync downalodAudioAsync = new DownalodAudioAsync(giocatori.get(position).getcodGiocatore(), giocatori.get(position).getAudio(), 2);
                                 downalodAudioAsync.execute();
                                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
@@ -318,12 +318,12 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    utility.setTracker("giocatore_scheda_"+l.get(position).getCognome());
+                    utility.setTracker("giocatore_scheda_"+giocatori.get(position).getCognome());
                     if (!utility.ControlloInternet(c)) {
                         Toast.makeText(c, "Connessione internet assente", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(c.getApplicationContext(), WebViewActivity.class);
-                        intent.putExtra("link", l.get(position).getLink());
+                        intent.putExtra("link", giocatori.get(position).getLink());
                         intent.putExtra("title", "Scheda");
                         c.startActivity(intent);
                         // The context is cast to Activity for the transition animation. This
@@ -345,9 +345,9 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    utility.setTracker("giocatore_condividi_"+l.get(position).getCognome());
+                    utility.setTracker("giocatore_condividi_"+giocatori.get(position).getCognome());
                     /** CONDIVIDI **/
-                    String Sop = getListaSoprannomi2(l.get(position).getSoprannomi());
+                    String Sop = getListaSoprannomi2(giocatori.get(position).getSoprannomi());
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
@@ -355,9 +355,9 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                     // Without usable nicknames the shared text falls back to just the surname and
                     // the app link.
                     if (Sop == null) {
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, l.get(position).getCognome() + ". Scarica l'APP " + c.getResources().getString(R.string.hashtag) + " " + c.getResources().getString(R.string.url_condivisione));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, giocatori.get(position).getCognome() + ". Scarica l'APP " + c.getResources().getString(R.string.hashtag) + " " + c.getResources().getString(R.string.url_condivisione));
                     } else {
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, l.get(position).getCognome() + " è " + Sop + ". Scarica l'APP " + c.getResources().getString(R.string.hashtag) + " " + c.getResources().getString(R.string.url_condivisione));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, giocatori.get(position).getCognome() + " è " + Sop + ". Scarica l'APP " + c.getResources().getString(R.string.hashtag) + " " + c.getResources().getString(R.string.url_condivisione));
                     }
                     c.startActivity(Intent.createChooser(sendIntent, "Condividi..."));
                 }
@@ -380,19 +380,19 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
 
     /* CREO LA STAMPA PER LA CONDIVISIONE */
-    public String getListaSoprannomi2(ArrayList<Giocatore.Soprannomi> l)
+    public String getListaSoprannomi2(ArrayList<Giocatore.Soprannomi> soprannomi)
     {
         int i;
         String caratteri="";
         // Returns null when the list is null or its first nickname is blank, and the share text
         // then leaves out the nicknames. Otherwise the items are joined with ", " plus a newline:
         // ["A","B"] gives "A, \nB".
-        if(l!=null && !(l!=null && (l.get(0).getNickname().equals(" ") ||  l.get(0).getNickname().equals("")))) {
-            for (i = 0; i < l.size(); i++) {
+        if(soprannomi!=null && !(soprannomi.get(0).getNickname().equals(" ") ||  soprannomi.get(0).getNickname().equals(""))) {
+            for (i = 0; i < soprannomi.size(); i++) {
                 if(i>0)
                     caratteri+="\n";
-                caratteri+=l.get(i).getNickname();
-                if (i < l.size() - 1) {
+                caratteri+=soprannomi.get(i).getNickname();
+                if (i < soprannomi.size() - 1) {
                     caratteri += ", ";
                 }
             }
@@ -631,17 +631,17 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
         String version = "null";
         try {
             query_sql = "SELECT * FROM Audio WHERE Audio.codGiocatore=?";
-            Cursor c = AppData.db.rawQuery(query_sql, new String[]{cod});
-            if (c.getCount() > 0) {
-                if (c.moveToNext()) {
+            Cursor cursor = AppData.db.rawQuery(query_sql, new String[]{cod});
+            if (cursor.getCount() > 0) {
+                if (cursor.moveToNext()) {
 
                     // Column index 1 of SELECT * is read as the version. This holds only while the
                     // Audio table keeps versione as its second column.
-                    version = c.getString(1);
+                    version = cursor.getString(1);
                 }
             } else
                 version = "null";
-            c.close();
+            cursor.close();
         } catch (Exception e) {
         }
 

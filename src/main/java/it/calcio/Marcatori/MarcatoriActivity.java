@@ -167,17 +167,17 @@ public class MarcatoriActivity extends Activity {
 	 * exception, such as an index out of range or a null list, yields -1.
 	 */
 	public int prendiPos(int position) {
-		int i = -1;
+		int pos = -1;
 		try
 	{
 		if (listaadapter)
-			i = lista_giocatori.get(position).getPos();
+			pos = lista_giocatori.get(position).getPos();
 		else
-			i = listaFiltrata.get(position).getPos();
+			pos = listaFiltrata.get(position).getPos();
 	} catch (Exception e) {
 		
 	}
-	return i;
+	return pos;
 	}
 
 	/**
@@ -185,9 +185,9 @@ public class MarcatoriActivity extends Activity {
 	 * keeps the layout's text.
 	 */
 	public int prendiTipo() {
-		Bundle x = getIntent().getExtras();
-		title = x.getString("title");
-		return x.getInt("tipo");
+		Bundle extras = getIntent().getExtras();
+		title = extras.getString("title");
+		return extras.getInt("tipo");
 
 	}
 

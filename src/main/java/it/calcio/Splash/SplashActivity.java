@@ -240,7 +240,7 @@ public class SplashActivity extends Activity {
                 else {
 
                     String jsonPUSH = null;
-                    JSONObject jsonPUSH2 = null;
+                    JSONObject jsonExtras = null;
 
                     try {
 
@@ -254,13 +254,13 @@ public class SplashActivity extends Activity {
 
                                 utility.setTracker("PUSH_OPEN");
 
-                                jsonPUSH2 = new JSONObject();
+                                jsonExtras = new JSONObject();
                                 for (String key : getIntent().getExtras().keySet()) {
                                     // Bundle.getString gives null for non-string values, and
                                     // JSONObject.put with null drops the key, so only string
                                     // extras survive.
                                     String value = getIntent().getExtras().getString(key);
-                                    jsonPUSH2.put(key, value);
+                                    jsonExtras.put(key, value);
                                 }
                             }
                         }
@@ -269,8 +269,8 @@ public class SplashActivity extends Activity {
 
                     // An exception while reading extras is ignored, and whatever keys were copied
                     // before it are still sent.
-                    if (jsonPUSH2 != null) {
-                        jsonPUSH = jsonPUSH2.toString();
+                    if (jsonExtras != null) {
+                        jsonPUSH = jsonExtras.toString();
                     }
 
                     // The splash is finished before Home starts, so back from Home does not return

@@ -17,13 +17,10 @@ public class Row implements Serializable {
 
     ArrayList<Giocatore> players;
 
-    /**
-     * newShortShirt goes into player_shirt, and newHeader into the field of the same name.
-     */
-    public Row(String newTitle, String newShirt, String newShortShirt, ArrayList<Giocatore> newPlayers, String newTypeDay, String newNote, String newModulo, String newAction, String newActionTypeId, String newUrlAndroid, String newAlertText, String newShowAlert, String newHeader) {
+    public Row(String newTitle, String newShirt, String newPlayerShirt, ArrayList<Giocatore> newPlayers, String newTypeDay, String newNote, String newModulo, String newAction, String newActionTypeId, String newUrlAndroid, String newAlertText, String newShowAlert, String newHeader) {
         this.title = newTitle;
         this.shirt = newShirt;
-        this.player_shirt = newShortShirt;
+        this.player_shirt = newPlayerShirt;
         this.players = newPlayers;
         this.type_day = newTypeDay;
         this.note = newNote;
