@@ -118,7 +118,7 @@ public final class Host {
 		return Robolectric.buildActivity(target, intent).setup().get();
 	}
 
-	/** J1 as the launcher starts it, with the sample sections, up to the home screen. */
+	/** The start as the launcher makes it, with the sample sections, up to the home screen. */
 	public static HomeActivity home(Intent launch) throws Exception {
 		return home(launch, sections());
 	}
@@ -130,7 +130,7 @@ public final class Host {
 		return follow(HomeActivity.class);
 	}
 
-	/** J1 from the launcher, with the server publishing these sections, up to the home screen. */
+	/** The start from the launcher, with the server publishing these sections, up to the home screen. */
 	public static HomeActivity home(String sections) throws Exception {
 		return home(new Intent(app(), SplashActivity.class), sections);
 	}

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules of utility that J1 and every REST task rest on. The app's versionName is "1.0". */
+/** Rules of utility that the start and every REST task rest on. The app's versionName is "1.0". */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
 

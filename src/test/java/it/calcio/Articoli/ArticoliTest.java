@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the articles, from a push with "a" 7 to an article and its link. */
+/** The articles, from a push with "a" 7 to an article and its link. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticoliTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: the calendar, from Home's action 4 to a match's card. */
+/** The calendar, from Home's action 4 to a match's card. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarioTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: how the match card formats the scorers. */
+/** How the match card formats the scorers. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerAdapterPartitaTest {
 

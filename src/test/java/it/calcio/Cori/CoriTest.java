@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J13: the chants, their pages and their audio. */
+/** The chants, their pages and their audio. */
 @RunWith(RobolectricTestRunner.class)
 public class CoriTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the audio versions database copied from the assets. */
+/** The audio versions database copied from the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseClassTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9: the line-up screen opened from Home's banner (official section). */
+/** The line-up screen opened from Home's banner (official section). */
 @RunWith(RobolectricTestRunner.class)
 public class ModuloActivityTest {
 
@@ -38,7 +38,7 @@ public class ModuloActivityTest {
 		Host.reset();
 	}
 
-	/** J1 with these sections, the banner tap, and the line-up screen built from its intent. */
+	/** The start with these sections, the banner tap, and the line-up screen built from its intent. */
 	private static ModuloActivity open(String sections) throws Exception {
 		HomeActivity home = Host.home(sections);
 		home.findViewById(R.id.layout_stadio).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10: historic line-ups, from Home's action 9 to the line-up and its players. */
+/** Historic line-ups, from Home's action 9 to the line-up and its players. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaStoricheActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 (home list, banner, taps) and J3 (social links, info, back). */
+/** The home list, banner and taps; the social links, info and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

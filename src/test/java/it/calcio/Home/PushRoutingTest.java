@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: SplashActivity launched by a push (extras or a "push" JSON string), then Home opens the target. */
+/** SplashActivity launched by a push (extras or a "push" JSON string), then Home opens the target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
 
@@ -29,7 +29,7 @@ public class PushRoutingTest {
 		Host.reset();
 	}
 
-	/** J1 launched with these string extras (key, value, ...); returns what Home opened, or null. */
+	/** The start launched with these string extras (key, value, ...); returns what Home opened, or null. */
 	private static Intent push(String... kv) throws Exception {
 		return pushWith(Host.sections(), kv);
 	}

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J7: a player's audio clip, played or shared to the messaging app. */
+/** A player's audio clip, played or shared to the messaging app. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGiocatoreTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the player detail screen. */
+/** The player detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GiocatoreActivityTest {
 
@@ -57,7 +57,7 @@ public class GiocatoreActivityTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	/** The roster's player detail, opened after J1 as ListaActivity opens it. */
+	/** The roster's player detail, opened after the start as ListaActivity opens it. */
 	static GiocatoreActivity open(int pos) {
 		Intent i = new Intent(Host.app(), GiocatoreActivity.class).putExtra("tipo", 1).putExtra("pos", pos);
 		return Robolectric.buildActivity(GiocatoreActivity.class, i).setup().get();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the players list opened from Home's roster rows. */
+/** The players list opened from Home's roster rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaActivityTest {
 

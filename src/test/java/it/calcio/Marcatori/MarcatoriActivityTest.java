@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the scorers list opened from Home's action-3 row. */
+/** The scorers list opened from Home's action-3 row. */
 @RunWith(RobolectricTestRunner.class)
 public class MarcatoriActivityTest {
 
@@ -28,7 +28,7 @@ public class MarcatoriActivityTest {
 		Host.reset();
 	}
 
-	/** J1 with these sections, then a tap on Home's scorers row (position 1). */
+	/** The start with these sections, then a tap on Home's scorers row (position 1). */
 	private static MarcatoriActivity open(String sections) throws Exception {
 		HomeActivity home = Host.home(sections);
 		ListView rows = home.findViewById(R.id.listViewSection);

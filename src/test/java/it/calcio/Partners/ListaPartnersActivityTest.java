@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J14: the partners, from Home's action 6: banners cached by version, taps to site, app or market page. */
+/** The partners, from Home's action 6: banners cached by version, taps to site, app or market page. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaPartnersActivityTest {
 

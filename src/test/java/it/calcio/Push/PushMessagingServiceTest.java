@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J16: the messaging service, called as the push host calls it. */
+/** The messaging service, called as the push host calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingServiceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the start, from the launcher icon to Home. */
+/** The start, from the launcher icon to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

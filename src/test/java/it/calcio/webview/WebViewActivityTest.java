@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the in-app web view. */
+/** The in-app web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
