@@ -285,7 +285,7 @@ public class ViewPagerAdapterCori extends PagerAdapter {
         }
 
         @Override
-        protected void onProgressUpdate(Void[] v) {
+        protected void onProgressUpdate(Void... values) {
 
         }
 

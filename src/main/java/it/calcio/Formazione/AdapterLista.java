@@ -86,7 +86,7 @@ public class AdapterLista extends ArrayAdapter<Giocatore> {
         viewHolder.textNumero.setText(""+g.getNumero());
         // Draws into the viewHolder field, so it must run after getView has set that field for
         // this row.
-        caricaImmagine2(position);
+        caricaImmagine(position);
         // An audio value of "0" means no audio. Setting a null bitmap clears the icon left on a
         // recycled row.
         if(!g.getAudio().equals("0")){
@@ -107,7 +107,7 @@ public class AdapterLista extends ArrayAdapter<Giocatore> {
         
     }
 	
-	public void caricaImmagine2(int position){
+	public void caricaImmagine(int position){
 		String img;
 		if(position==0){
 			if(player_shirt.contains("_passato")){

@@ -347,7 +347,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
                 public void onClick(View v) {
                     utility.setTracker("giocatore_condividi_"+giocatori.get(position).getCognome());
                     /** CONDIVIDI **/
-                    String Sop = getListaSoprannomi2(giocatori.get(position).getSoprannomi());
+                    String Sop = getListaSoprannomi(giocatori.get(position).getSoprannomi());
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
@@ -380,7 +380,7 @@ public class ViewPagerAdapterGiocatore extends PagerAdapter {
 
 
     /* CREO LA STAMPA PER LA CONDIVISIONE */
-    public String getListaSoprannomi2(ArrayList<Giocatore.Soprannomi> soprannomi)
+    public String getListaSoprannomi(ArrayList<Giocatore.Soprannomi> soprannomi)
     {
         int i;
         String caratteri="";

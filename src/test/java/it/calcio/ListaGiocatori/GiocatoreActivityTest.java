@@ -121,8 +121,8 @@ public class GiocatoreActivityTest {
 		ArrayList<Giocatore.Soprannomi> two = new ArrayList<>();
 		two.add(new Giocatore.Soprannomi("A", null, null));
 		two.add(new Giocatore.Soprannomi("B", null, null));
-		assertNull(adapter.getListaSoprannomi2(null));
-		assertNull(adapter.getListaSoprannomi2(blank));
-		assertEquals("A, \nB", adapter.getListaSoprannomi2(two));
+		assertNull(adapter.getListaSoprannomi(null));
+		assertNull(adapter.getListaSoprannomi(blank));
+		assertEquals("A, \nB", adapter.getListaSoprannomi(two));
 	}
 }
